@@ -1,0 +1,170 @@
+package com.talvobex.adapter;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talvobex.app.AppContext;
+import com.talvobex.app.AppException;
+import com.talvobex.app.R;
+import com.talvobex.app.api.ApiClient;
+import com.talvobex.app.bean.Jiaoyuihui;
+
+import java.util.List;
+
+/**
+ * 新闻列表适配器
+ */
+public class ListViewJiaoyihuiAdapter extends BaseAdapter {
+	
+	private AppContext appContext;
+	private List<Jiaoyuihui> listItems;//数据集合
+	private LayoutInflater listContainer;//视图容器
+	private int itemViewResource;//自定义项视图源
+	
+	static class ListItemView{//自定义控件集合  
+		public LinearLayout item;
+        public TextView title;
+        public TextView author;
+        public TextView date;
+        public ImageView img;
+    }
+
+	/**
+	 * 实例化Adapter
+	 * @param appContext
+	 * @param data
+	 * @param resource
+	 */
+	public ListViewJiaoyihuiAdapter(AppContext appContext, List<Jiaoyuihui> data,int resource) {
+		this.appContext = appContext;
+		this.listContainer = LayoutInflater.from(appContext);	//创建视图容器并设置上下文
+		this.itemViewResource = resource;
+		this.listItems = data;
+	}
+	
+	@Override
+	public int getCount() {
+		// Count follows the caller's list, held by reference; a null list throws here.
+		return listItems.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		// Always null; the row's bean is kept on the title view's tag.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		//自定义视图
+		ListItemView  listItemView = null;
+		
+		// Untagged views are inflated fresh; tagged ones reuse their cached holder.
+		if (convertView == null || convertView.getTag() == null) {
+			//获取list_item布局文件的视图
+			convertView = listContainer.inflate(R.layout.news_image_listitem, null);
+			
+			listItemView = new ListItemView();
+			//获取控件对象
+			listItemView.item = (LinearLayout)convertView.findViewById(R.id.news_listitem_text_item);
+			listItemView.title = (TextView)convertView.findViewById(R.id.news_listitem_title);
+			listItemView.author = (TextView)convertView.findViewById(R.id.news_listitem_author);
+			listItemView.date = (TextView)convertView.findViewById(R.id.news_listitem_date);
+			listItemView.img = (ImageView)convertView.findViewById(R.id.news_listitem_image);
+			
+			//设置控件集到convertView
+			convertView.setTag(listItemView);
+		}else {
+			listItemView = (ListItemView)convertView.getTag();
+		}
+		
+		//设置文字和图片
+		Jiaoyuihui news =  listItems.get(position);
+		listItemView.title.setText(news.getTitle());
+		// Keeps the bean on the title view so the row's data can be read back from the view.
+		listItemView.title.setTag(news);
+		listItemView.date.setText(news.getPubDate());
+		try {
+			// Also rejects a whitespace-only URL; for example "  " trims to empty, so the row
+			// shows no image.
+			if (news.getUrl() == null || "".equals(news.getUrl()) || "".equals(news.getUrl().trim()) || news.getUrl().indexOf("http") == -1) {
+				listItemView.img.setVisibility(View.GONE);
+				((FrameLayout.LayoutParams) listItemView.item.getLayoutParams()).rightMargin = 0;
+			}else {
+				//异步加载缩略图图片
+				loadImgData(news.getUrl(),getImageHandler(listItemView.img,listItemView.item));
+				// The bitmap lands through the main-thread queue after getView returns; 118 pixels
+				// of margin keep the text beside the thumbnail.
+				listItemView.img.setVisibility(View.VISIBLE);
+				((FrameLayout.LayoutParams) listItemView.item.getLayoutParams()).rightMargin = 118;
+			}
+		} catch (Exception e) {
+			// Any failure, including the FrameLayout.LayoutParams cast, falls back to the no-image
+			// layout.
+			e.printStackTrace();
+			listItemView.img.setVisibility(View.GONE);
+			((FrameLayout.LayoutParams) listItemView.item.getLayoutParams()).rightMargin = 0;
+		}
+				
+        return convertView;
+	}
+	
+	/**
+	 * 开新线程加载缩略图
+	 * @param url
+	 * @param handler
+	 */
+	private void loadImgData(final String url, final Handler handler) {
+		// One new thread per call; on AppException no message is sent and the image is left
+		// unchanged.
+		new Thread(new Runnable(){
+			@Override
+			public void run() {
+				try {
+					//设置新闻缩略图
+					Message msg = new Message();
+					msg.obj = ApiClient.getNetBitmap(appContext, url);
+					handler.sendMessage(msg);
+		        } catch (AppException e) {
+		        	e.printStackTrace();
+		        }
+			}
+		}).start();
+	}
+	
+	/**
+	 * 获取异步加载Handler
+	 * @param img
+	 * @param item
+	 * @return
+	 */
+	@SuppressLint("HandlerLeak")
+	private Handler getImageHandler(final ImageView img,final LinearLayout item){
+		// Created on the UI thread in getView, so handleMessage runs where setImageBitmap is
+		// allowed; a null bitmap changes nothing.
+		return new Handler() {
+      		public void handleMessage(Message msg) {
+	        	 if (msg != null && msg.obj != null) {
+	        		 img.setImageBitmap((Bitmap)msg.obj);
+				}
+      		}
+      	};
+	}
+	
+}
