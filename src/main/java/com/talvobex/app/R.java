@@ -175,6 +175,7 @@ public final class R {
     public static final class drawable {
         public static final int back=0x7f020000;
         public static final int banner1=0x7f020001;
+        public static final int banner2=0x7f020042;
         public static final int contact_n=0x7f020002;
         public static final int contact_p=0x7f020003;
         public static final int count=0x7f020004;
@@ -272,6 +273,7 @@ public final class R {
         public static final int frame_btn_jiaoyi_lastest=0x7f0a0037;
         public static final int frame_btn_jinrong_tuijian=0x7f0a0038;
         public static final int frame_btn_news_guoji=0x7f0a002b;
+        public static final int frame_btn_news_jiage=0x7f0a009a;
         public static final int frame_btn_news_jiaoyi=0x7f0a002e;
         public static final int frame_btn_news_lastest=0x7f0a0029;
         public static final int frame_btn_news_meitan=0x7f0a002c;
@@ -341,6 +343,7 @@ public final class R {
         public static final int main_footbar_tweet=0x7f0a0076;
         public static final int main_gongqiu_search=0x7f0a007a;
         public static final int main_head_title=0x7f0a0079;
+        public static final int main_jiaoyihui=0x7f0a009b;
         public static final int main_linearlayout_footer=0x7f0a0073;
         public static final int main_relativelayout_header=0x7f0a0078;
         public static final int neimeng_panel=0x7f0a0016;

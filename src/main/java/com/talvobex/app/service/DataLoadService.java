@@ -198,7 +198,7 @@ public class DataLoadService extends Service {
 							if(jiaoyi!=null&&jiaoyi_!=null&&jiaoyi_.getFavorite()==1&&jiaoyi.getFavorite()==1&&jiaoyi_.getId()>jiaoyi.getId()){
 								count++;
 							}
-							if(jiaoyi!=null&&jiaoyi_!=null&&jiaoyi_.getFavorite()==1&&jiaoyi.getFavorite()!=1&&jiaoyi_.getId()==jiaoyi.getId()){
+							if(jiaoyi!=null&&jiaoyi_!=null&&jiaoyi_.getFavorite()==1&&jiaoyi.getFavorite()!=1&&jiaoyi_.getId().equals(jiaoyi.getId())){
 								count++;
 							}
 						}
@@ -226,7 +226,7 @@ public class DataLoadService extends Service {
 							if(jiaoyi!=null&&jiaoyi_!=null&&jiaoyi_.getFavorite()==1&&jiaoyi.getFavorite()==1&&jiaoyi_.getId()>jiaoyi.getId()){
 								count++;
 							}
-							if(jiaoyi!=null&&jiaoyi_!=null&&jiaoyi_.getFavorite()==1&&jiaoyi.getFavorite()!=1&&jiaoyi_.getId()==jiaoyi.getId()){
+							if(jiaoyi!=null&&jiaoyi_!=null&&jiaoyi_.getFavorite()==1&&jiaoyi.getFavorite()!=1&&jiaoyi_.getId().equals(jiaoyi.getId())){
 								count++;
 							}
 						}
@@ -263,7 +263,7 @@ public class DataLoadService extends Service {
     	// Request code 0 is shared, but the two intents target different activities, so their
     	// pending intents stay separate. FLAG_UPDATE_CURRENT refreshes the extras.
     	PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    	notification.setLatestEventInfo(appContext, contentTitle, contentText, contentIntent);                 
+    	notification = Notification.Builder.recoverBuilder(appContext, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
     	mNotificationManager.notify(1, notification);  
     }
     /*****
@@ -286,7 +286,7 @@ public class DataLoadService extends Service {
     	Intent notificationIntent = new Intent(this,JiaoyihuiActivity.class);
     	notificationIntent.putExtra("notify", true);
     	PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    	notification.setLatestEventInfo(appContext, contentTitle, contentText, contentIntent);                 
+    	notification = Notification.Builder.recoverBuilder(appContext, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
     	mNotificationManager.notify(2, notification);  
     }
     public class LocalBinder extends Binder {

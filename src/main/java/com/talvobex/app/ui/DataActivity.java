@@ -121,6 +121,8 @@ public class DataActivity extends BaseActivity {
 		this.initHuanboheiListView();
 		this.initShanxiListView();
 		this.initTiayuanListView();
+		this.initNeimenListView();
+		this.initQihuoListView();
 
 		this.mScrollLayout = (ScrollLayout) findViewById(R.id.data_scrolllayout);// 获得滚动的布局
 		// Swiping to a screen mirrors the tab button logic. It creates that screen's chart WebView
@@ -290,6 +292,8 @@ public class DataActivity extends BaseActivity {
 						WebSettings wSet = shanxi_chart_web.getSettings();
 						wSet.setJavaScriptEnabled(true);
 						wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
+						shanxi_chart_web.addJavascriptInterface(
+								new JavaScriptInterface(), "activityData");
 						shanxi_chart_web.setVerticalScrollBarEnabled(false);
 						shanxi_chart_web
 								.loadUrl("file:///android_asset/chart/shanxi.html");
@@ -305,6 +309,8 @@ public class DataActivity extends BaseActivity {
 						WebSettings wSet = taiyuan_chart_web.getSettings();
 						wSet.setJavaScriptEnabled(true);
 						wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
+						taiyuan_chart_web.addJavascriptInterface(
+								new JavaScriptInterface(), "activityData");
 						taiyuan_chart_web.setVerticalScrollBarEnabled(false);
 						taiyuan_chart_web
 								.loadUrl("file:///android_asset/chart/taiyuan.html");
@@ -321,6 +327,8 @@ public class DataActivity extends BaseActivity {
 						WebSettings wSet = neimen_chart_web.getSettings();
 						wSet.setJavaScriptEnabled(true);
 						wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
+						neimen_chart_web.addJavascriptInterface(
+								new JavaScriptInterface(), "activityData");
 						neimen_chart_web.setVerticalScrollBarEnabled(false);
 						neimen_chart_web
 								.loadUrl("file:///android_asset/chart/neimen.html");
@@ -336,6 +344,8 @@ public class DataActivity extends BaseActivity {
 						WebSettings wSet = qihuo_chart_web.getSettings();
 						wSet.setJavaScriptEnabled(true);
 						wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
+						qihuo_chart_web.addJavascriptInterface(
+								new JavaScriptInterface(), "activityData");
 						qihuo_chart_web.setVerticalScrollBarEnabled(false);
 						qihuo_chart_web
 								.loadUrl("file:///android_asset/chart/qihuo.html");
@@ -1086,7 +1096,7 @@ public class DataActivity extends BaseActivity {
 						for (DataTime news1 : nlist.getBloglist()) {
 							boolean b = false;
 							for (DataTime news2 : lvHuanboheiData) {
-								if (news1.getId() == news2.getId()) {
+								if (news1.getId().equals(news2.getId())) {
 									b = true;
 									break;
 								}
@@ -1112,7 +1122,7 @@ public class DataActivity extends BaseActivity {
 						for (DataTime news1 : shanxilist.getBloglist()) {
 							boolean b = false;
 							for (DataTime news2 : lvShanxiData) {
-								if (news1.getId() == news2.getId()) {
+								if (news1.getId().equals(news2.getId())) {
 									b = true;
 									break;
 								}
@@ -1136,7 +1146,7 @@ public class DataActivity extends BaseActivity {
 						for (DataTime news1 : taiyuanlist.getBloglist()) {
 							boolean b = false;
 							for (DataTime news2 : lvTaiyuanData) {
-								if (news1.getId() == news2.getId()) {
+								if (news1.getId().equals(news2.getId())) {
 									b = true;
 									break;
 								}
@@ -1160,7 +1170,7 @@ public class DataActivity extends BaseActivity {
 						for (DataTime news1 : neimenlist.getBloglist()) {
 							boolean b = false;
 							for (DataTime news2 : lvNeimenData) {
-								if (news1.getId() == news2.getId()) {
+								if (news1.getId().equals(news2.getId())) {
 									b = true;
 									break;
 								}
@@ -1184,7 +1194,7 @@ public class DataActivity extends BaseActivity {
 						for (DataTime news1 : qihuolist.getBloglist()) {
 							boolean b = false;
 							for (DataTime news2 : lvQihuoData) {
-								if (news1.getId() == news2.getId()) {
+								if (news1.getId().equals(news2.getId())) {
 									b = true;
 									break;
 								}
@@ -1228,7 +1238,7 @@ public class DataActivity extends BaseActivity {
 					for (DataTime p1 : huanboheilist.getBloglist()) {
 						boolean b = false;
 						for (DataTime p2 : lvHuanboheiData) {
-							if (p1.getId() == p2.getId()) {
+							if (p1.getId().equals(p2.getId())) {
 								b = true;
 								break;
 							}
@@ -1248,7 +1258,7 @@ public class DataActivity extends BaseActivity {
 					for (DataTime p1 : shanxilist.getBloglist()) {
 						boolean b = false;
 						for (DataTime p2 : lvShanxiData) {
-							if (p1.getId() == p2.getId()) {
+							if (p1.getId().equals(p2.getId())) {
 								b = true;
 								break;
 							}
@@ -1268,7 +1278,7 @@ public class DataActivity extends BaseActivity {
 					for (DataTime p1 : taiyuanlist.getBloglist()) {
 						boolean b = false;
 						for (DataTime p2 : lvTaiyuanData) {
-							if (p1.getId() == p2.getId()) {
+							if (p1.getId().equals(p2.getId())) {
 								b = true;
 								break;
 							}
@@ -1288,7 +1298,7 @@ public class DataActivity extends BaseActivity {
 					for (DataTime p1 : neimenlist.getBloglist()) {
 						boolean b = false;
 						for (DataTime p2 : lvNeimenData) {
-							if (p1.getId() == p2.getId()) {
+							if (p1.getId().equals(p2.getId())) {
 								b = true;
 								break;
 							}
@@ -1308,7 +1318,7 @@ public class DataActivity extends BaseActivity {
 					for (DataTime p1 : qihilist.getBloglist()) {
 						boolean b = false;
 						for (DataTime p2 : lvQihuoData) {
-							if (p1.getId() == p2.getId()) {
+							if (p1.getId().equals(p2.getId())) {
 								b = true;
 								break;
 							}

@@ -406,7 +406,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				if(news == null) return;
 				
 				//跳转到新的页面
-				UIHelper.showJiaoyuihuiTujiRedirect(view.getContext(), news);
+				UIHelper.showJiaoyuihuiRedirect(view.getContext(), news);
 			}
 		});
 		lvJiaoyihuiYanjiang.setOnScrollListener(new AbsListView.OnScrollListener(){
@@ -474,7 +474,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				if(news == null) return;
 				
 				//跳转到新的页面
-				UIHelper.showJiaoyuihuiRedirect(view.getContext(), news);
+				UIHelper.showJiaoyuihuiTujiRedirect(view.getContext(), news);
 			}
 		});
 		lvJiaoyihuiTuji.setOnScrollListener(new AbsListView.OnScrollListener(){
@@ -671,7 +671,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						for(Jiaoyuihui news1 : nlist.getNewslist()){
 							boolean b = false;
 							for(Jiaoyuihui news2 : lvJiaoyihuiData){
-								if(news1.getId() == news2.getId()){
+								if(news1.getId().equals(news2.getId())){
 									b = true;
 									break;
 								}
@@ -696,7 +696,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						for(Jiaoyuihui news1 : huiyilist.getNewslist()){
 							boolean b = false;
 							for(Jiaoyuihui news2 : lvJiaoyihuiHuiyiData){
-								if(news1.getId() == news2.getId()){
+								if(news1.getId().equals(news2.getId())){
 									b = true;
 									break;
 								}
@@ -719,7 +719,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						for(Jiaoyuihui news1 : yanjianglist.getNewslist()){
 							boolean b = false;
 							for(Jiaoyuihui news2 : lvJiaoyihuiYanjiangData){
-								if(news1.getId() == news2.getId()){
+								if(news1.getId().equals(news2.getId())){
 									b = true;
 									break;
 								}
@@ -742,7 +742,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						for(Jiaoyuihui news1 : tujilist.getNewslist()){
 							boolean b = false;
 							for(Jiaoyuihui news2 : lvJiaoyihuiTujiData){
-								if(news1.getId() == news2.getId()){
+								if(news1.getId().equals(news2.getId())){
 									b = true;
 									break;
 								}
@@ -780,7 +780,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 					for(Jiaoyuihui news1 : list.getNewslist()){
 						boolean b = false;
 						for(Jiaoyuihui news2 : lvJiaoyihuiData){
-							if(news1.getId() == news2.getId()){
+							if(news1.getId().equals(news2.getId())){
 								b = true;
 								break;
 							}
@@ -799,7 +799,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 					for(Jiaoyuihui news1 : huiyilist.getNewslist()){
 						boolean b = false;
 						for(Jiaoyuihui news2 : lvJiaoyihuiHuiyiData){
-							if(news1.getId() == news2.getId()){
+							if(news1.getId().equals(news2.getId())){
 								b = true;
 								break;
 							}
@@ -818,7 +818,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 					for(Jiaoyuihui news1 : yanjianglist.getNewslist()){
 						boolean b = false;
 						for(Jiaoyuihui news2 : lvJiaoyihuiYanjiangData){
-							if(news1.getId() == news2.getId()){
+							if(news1.getId().equals(news2.getId())){
 								b = true;
 								break;
 							}
@@ -837,7 +837,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 					for(Jiaoyuihui news1 : huijiagelist.getNewslist()){
 						boolean b = false;
 						for(Jiaoyuihui news2 : lvJiaoyihuiTujiData){
-							if(news1.getId() == news2.getId()){
+							if(news1.getId().equals(news2.getId())){
 								b = true;
 								break;
 							}
