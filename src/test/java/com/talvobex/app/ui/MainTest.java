@@ -2,11 +2,13 @@ package com.talvobex.app.ui;
 
 import static com.talvobex.app.Stub.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,29 +22,138 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+
+	private ListView list;
 
 	@Before
 	public void setUp() throws Exception {
 		Stub.start();
 	}
 
-	private static String rowText(ListView lv, int position, int id) {
-		View row = lv.getAdapter().getView(position, null, lv);
+	private Main start(Intent intent) throws Exception {
+		Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+		list = main.findViewById(R.id.frame_listview_news);
+		waitFor(() -> list.getAdapter() != null);
+		return main;
+	}
+
+	/** Taps a tab and waits for its list to replace the one shown. */
+	private void tap(Main main, int button) throws Exception {
+		Adapter before = list.getAdapter();
+		main.findViewById(button).performClick();
+		waitFor(() -> list.getAdapter() != before);
+	}
+
+	private String text(int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void startsServiceAndShowsNews() throws Exception {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+	public void startsServiceAndShowsNewsWithBanner() throws Exception {
+		start(null);
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DataLoadService.class.getName(), service.getComponent().getClassName());
-		ListView lv = main.findViewById(R.id.frame_listview_news);
-		waitFor(() -> lv.getAdapter() != null);
-		assertEquals(11, lv.getAdapter().getCount());
-		System.out.println(rowText(lv, 1, R.id.news_listitem_title));
+		// banner row, then the first page of catalog 36
+		assertEquals(11, list.getAdapter().getCount());
+		View banner = list.getAdapter().getView(0, null, list);
+		assertEquals(2, ((android.support.v4.view.ViewPager) banner.findViewById(R.id.frame_banner)).getAdapter().getCount());
+		assertEquals("动力煤价格小幅上涨", text(1, R.id.news_listitem_title));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void eachTabShowsItsStubRows() throws Exception {
+		Main main = start(null);
+		int[][] tabs = { { R.id.frame_btn_news_jiage, 9 }, { R.id.frame_btn_news_jiaoyi, 8 },
+				{ R.id.frame_btn_news_xianguan, 5 }, { R.id.gongqiu_btn_lastest, 8 }, { R.id.gongqiu_btn_need, 6 } };
+		for (int[] tab : tabs) {
+			tap(main, tab[0]);
+			assertEquals(tab[1], list.getAdapter().getCount());
+			assertFalse(main.findViewById(tab[0]).isEnabled());
+		}
+		assertEquals("需求方：", text(0, R.id.gognqiu_listitem_title_label));
+	}
+
+	@Test
+	public void priceListFirstRowOpensDataScreen() throws Exception {
+		Main main = start(null);
+		tap(main, R.id.frame_btn_news_jiage);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.frame_listview_news_jiaoyihui).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DataActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void demandRowOpensItsDetail() throws Exception {
+		Main main = start(null);
+		tap(main, R.id.gongqiu_btn_need);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(XuqiuDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(6002L, next.getLongExtra("xuqiu_id", 0));
+	}
+
+	@Test
+	public void filterFromSearchNarrowsSupplyAndStaysOnCancel() throws Exception {
+		Main main = start(null);
+		main.findViewById(R.id.main_gongqiu_search).performClick();
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		Activity search = Robolectric.buildActivity(GongqiuSearchActivity.class, open).setup().get();
+		search.findViewById(R.id.type_donglimei).performClick();
+		search.findViewById(R.id.shenfen_sanxi).performClick();
+		search.findViewById(R.id.gongying_btn_use).performClick();
+		Adapter before = list.getAdapter();
+		shadowOf(main).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		waitFor(() -> list.getAdapter() != before);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("神木恒达煤业", text(0, R.id.gognqiu_listitem_title));
+		assertEquals("榆林金泰煤业", text(1, R.id.gognqiu_listitem_title));
+
+		main.findViewById(R.id.main_gongqiu_search).performClick();
+		open = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("动力煤", open.getStringExtra("type"));
+		assertEquals("不限", open.getStringExtra("fire"));
+		shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
+		main.findViewById(R.id.main_gongqiu_search).performClick();
+		assertEquals("陕西", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("shenfen"));
+	}
+
+	@Test
+	public void notifyOpensOnTradeAtStartAndAsNewIntent() throws Exception {
+		Intent notify = new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("notify", true);
+		Main main = start(notify);
+		assertFalse(main.findViewById(R.id.frame_btn_news_jiaoyi).isEnabled());
+		assertEquals(8, list.getAdapter().getCount());
+
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		main = controller.get();
+		list = main.findViewById(R.id.frame_listview_news);
+		waitFor(() -> list.getAdapter() != null);
+		Adapter before = list.getAdapter();
+		controller.newIntent(notify);
+		waitFor(() -> list.getAdapter() != before);
+		assertFalse(main.findViewById(R.id.frame_btn_news_jiaoyi).isEnabled());
+		assertEquals(8, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedLoadShowsItsToast() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(main.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 }

@@ -1,0 +1,91 @@
+package com.talvobex.app.ui;
+
+import static com.talvobex.app.Stub.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.talvobex.app.R;
+import com.talvobex.app.Stub;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class XuqiuDetailActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Stub.start();
+	}
+
+	private static XuqiuDetailActivity start(long id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XuqiuDetailActivity.class).putExtra("xuqiu_id", id);
+		return Robolectric.buildActivity(XuqiuDetailActivity.class, intent).setup().get();
+	}
+
+	private static String page(XuqiuDetailActivity a, int id) {
+		ShadowWebView.LoadDataWithBaseURL d = shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL();
+		return d == null ? null : d.data;
+	}
+
+	@Test
+	public void showsOffer() throws Exception {
+		XuqiuDetailActivity a = start(6001);
+		waitFor(() -> page(a, R.id.xuqiu_detail_eminfo) != null);
+		assertTrue(page(a, R.id.xuqiu_detail_product).contains("600元/吨"));
+		assertTrue(page(a, R.id.xuqiu_detail_eminfo).contains("武汉江城电力"));
+	}
+
+	@Test
+	public void unknownIdToastsEmpty() throws Exception {
+		start(9999);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_load_is_null), ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void touch(XuqiuDetailActivity a, long t, int action, float x, float y) {
+		a.dispatchTouchEvent(MotionEvent.obtain(0, t, action, x, y, 0));
+	}
+
+	@Test
+	public void buttonsSwitchPages() throws Exception {
+		XuqiuDetailActivity a = start(6001);
+		waitFor(() -> page(a, R.id.xuqiu_detail_eminfo) != null);
+		View product = a.findViewById(R.id.xuqiu_detail_product), eminfo = a.findViewById(R.id.xuqiu_detail_eminfo);
+		View scroll = a.findViewById(R.id.xuqiu_scrolllayout);
+		int[] at = new int[2];
+		scroll.getLocationInWindow(at);
+		float y = at[1] + scroll.getHeight() / 2f;
+		// Swipe left to the company page, then tap 产品信息: the one page left must be scrolled into view.
+		touch(a, 0, MotionEvent.ACTION_DOWN, 300, y);
+		touch(a, 10, MotionEvent.ACTION_MOVE, 200, y);
+		touch(a, 20, MotionEvent.ACTION_MOVE, 100, y);
+		touch(a, 30, MotionEvent.ACTION_UP, 20, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(a.findViewById(R.id.xuqiu_btn_product).isEnabled());
+		assertNotEquals(0, scroll.getScrollX());
+		a.findViewById(R.id.xuqiu_btn_product).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, product.getVisibility());
+		assertEquals(View.GONE, eminfo.getVisibility());
+		assertEquals(0, scroll.getScrollX());
+
+		a.findViewById(R.id.xuqiu_btn_eminfo).performClick();
+		assertEquals(View.VISIBLE, eminfo.getVisibility());
+		assertEquals(View.GONE, product.getVisibility());
+	}
+}
