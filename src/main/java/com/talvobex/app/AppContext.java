@@ -39,23 +39,23 @@ public class AppContext extends Application {
 	}
 
 	public NewsList getNewsList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
-		return load(URLs.NEWS_LIST + "?catalog=" + catalog + "&pageIndex=" + pageIndex, NewsList::parse, isRefresh);
+		return load(listUrl(URLs.NEWS_LIST, catalog, pageIndex), NewsList::parse, isRefresh);
 	}
 
 	public JiageList getJiageList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
-		return load(URLs.NEWS_LIST + "?catalog=" + catalog + "&pageIndex=" + pageIndex, JiageList::parse, isRefresh);
+		return load(listUrl(URLs.NEWS_LIST, catalog, pageIndex), JiageList::parse, isRefresh);
 	}
 
 	public XiangGuanList getXiangGuanList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
-		return load(URLs.NEWS_LIST + "?catalog=" + catalog + "&pageIndex=" + pageIndex, XiangGuanList::parse, isRefresh);
+		return load(listUrl(URLs.NEWS_LIST, catalog, pageIndex), XiangGuanList::parse, isRefresh);
 	}
 
 	public JiaoyiList getJiaoyiListTuiJian(int catalog, int pageIndex, boolean isRefresh) throws AppException {
-		return load(URLs.NEWS_LIST + "?catalog=" + catalog + "&pageIndex=" + pageIndex, JiaoyiList::parse, isRefresh);
+		return load(listUrl(URLs.NEWS_LIST, catalog, pageIndex), JiaoyiList::parse, isRefresh);
 	}
 
 	public JiaoyihuiList getJiaoyihuiList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
-		return load(URLs.NEWS_LIST + "?catalog=" + catalog + "&pageIndex=" + pageIndex, JiaoyihuiList::parse, isRefresh);
+		return load(listUrl(URLs.NEWS_LIST, catalog, pageIndex), JiaoyihuiList::parse, isRefresh);
 	}
 
 	public JiaoyihuiList getJiaoyihuiHuiyiList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
@@ -68,7 +68,7 @@ public class AppContext extends Application {
 
 	/** 交易会图集 */
 	public JiaoyihuiList getJiaoyihuiTujiList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
-		return load(URLs.TUJI_LIST + "?catalog=" + catalog + "&pageIndex=" + pageIndex, JiaoyihuiList::parse, isRefresh);
+		return load(listUrl(URLs.TUJI_LIST, catalog, pageIndex), JiaoyihuiList::parse, isRefresh);
 	}
 
 	/** 推送的交易会图集 */
@@ -77,7 +77,7 @@ public class AppContext extends Application {
 	}
 
 	public DataTimeList getDataTimeList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
-		return load(URLs.DATA_LIST + "?catalog=" + catalog + "&pageIndex=" + pageIndex, DataTimeList::parse, isRefresh);
+		return load(listUrl(URLs.DATA_LIST, catalog, pageIndex), DataTimeList::parse, isRefresh);
 	}
 
 	/** 供应列表，按煤种、发热量和省份筛选 */
@@ -125,6 +125,10 @@ public class AppContext extends Application {
 		} catch (IOException e) {
 			throw AppException.io(e);
 		}
+	}
+
+	private static String listUrl(String url, int catalog, int pageIndex) {
+		return url + "?catalog=" + catalog + "&pageIndex=" + pageIndex;
 	}
 
 	private static String filter(String type, String fire, String shenfen) {
