@@ -96,6 +96,13 @@ def png(name, size=48):
             + chunk(b"IEND", b""))
 
 
+def noticed(body, d):
+    """Adds the data file's top-level noticeCount, when it has one, to an answer that has data."""
+    if "noticeCount" in d and body is not False:
+        body = dict(body, notice={"noticeCount": d["noticeCount"]})
+    return body
+
+
 def answer(path, q):
     """Return (status, body object or bytes, content type) for an /app/... request."""
     if not path.startswith("/app/"):
@@ -112,13 +119,13 @@ def answer(path, q):
     cat = str(num(q, "catalog"))
     if ep in ("list", "listPhoto", "listpi"):
         key = {"list": "news", "listPhoto": "photos", "listpi": "data"}[ep]
-        return 200, {"list": page(d.get(key, {}).get(cat, []), q)}, None
+        return 200, noticed({"list": page(d.get(key, {}).get(cat, []), q)}, d), None
     if ep in ("listSell", "listBuy"):
         rows = d.get("sell" if ep == "listSell" else "buy", [])
-        return 200, {"list": page([o for o in rows if keep(o, q)], q)}, None
+        return 200, noticed({"list": page([o for o in rows if keep(o, q)], q)}, d), None
     rid = num(q, "id")
     if ep == "getCoal":
-        return 200, find([d.get("sell", []), d.get("buy", [])], rid), None
+        return 200, noticed(find([d.get("sell", []), d.get("buy", [])], rid), d), None
     if ep == "get":
         groups = list(d.get("news", {}).values()) + list(d.get("data", {}).values())
         return 200, find(groups, rid), None

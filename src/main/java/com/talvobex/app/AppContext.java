@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.talvobex.app.api.ApiClient;
+import com.talvobex.app.bean.Base;
 import com.talvobex.app.bean.DataTimeList;
 import com.talvobex.app.bean.GongyinList;
 import com.talvobex.app.bean.JiageList;
 import com.talvobex.app.bean.JiaoyiList;
 import com.talvobex.app.bean.JiaoyihuiList;
 import com.talvobex.app.bean.NewsList;
+import com.talvobex.app.bean.Notice;
 import com.talvobex.app.bean.Result;
 import com.talvobex.app.bean.URLs;
 import com.talvobex.app.bean.XiangGuanList;
@@ -35,7 +37,7 @@ public class AppContext extends Application {
 
 	/** 列表数据的解析 */
 	private interface Parser<T> {
-		T parse(String json) throws IOException, AppException;
+		T parse(String json) throws IOException, AppException, JSONException;
 	}
 
 	public NewsList getNewsList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
@@ -99,21 +101,14 @@ public class AppContext extends Application {
 	 * 需求详情："false" 表示没有该记录，返回null
 	 */
 	public Xuqiu getXuqiuDetail(Long id, boolean isRefresh) throws AppException {
-		String json = load(URLs.GONGYING_DETAIL + "?id=" + id, body -> body, isRefresh);
-		try {
-			if (!Result.parse(json).OK()) return null;
-			return Xuqiu.parse(json);
-		} catch (IOException e) {
-			throw AppException.io(e);
-		} catch (JSONException e) {
-			throw AppException.json(e);
-		}
+		return load(URLs.GONGYING_DETAIL + "?id=" + id, json -> Result.parse(json).OK() ? Xuqiu.parse(json) : null, isRefresh);
 	}
 
 	/**
-	 * isRefresh 为 false 时先读该地址保存的数据，没有再从网络获取并保存；为 true 时总是从网络获取并保存
+	 * isRefresh 为 false 时先读该地址保存的数据，没有再从网络获取并保存；为 true 时总是从网络获取并保存。
+	 * 数据中带有通知时设置到返回的实体上
 	 */
-	private <T> T load(String url, Parser<T> parser, boolean isRefresh) throws AppException {
+	private <T extends Base> T load(String url, Parser<T> parser, boolean isRefresh) throws AppException {
 		String key = "cache_" + url.replaceAll("[^A-Za-z0-9]", "_");
 		String json = isRefresh ? null : (String) readObject(key);
 		if (json == null) {
@@ -121,9 +116,13 @@ public class AppContext extends Application {
 			saveObject(json, key);
 		}
 		try {
-			return parser.parse(json);
+			T entity = parser.parse(json);
+			if (entity != null) entity.setNotice(Notice.parse(json));
+			return entity;
 		} catch (IOException e) {
 			throw AppException.io(e);
+		} catch (JSONException e) {
+			throw AppException.json(e);
 		}
 	}
 

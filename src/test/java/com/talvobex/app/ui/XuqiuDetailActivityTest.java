@@ -4,6 +4,9 @@ import static com.talvobex.app.Stub.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -13,7 +16,11 @@ import android.webkit.WebView;
 import com.talvobex.app.R;
 import com.talvobex.app.Stub;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -48,6 +56,29 @@ public class XuqiuDetailActivityTest {
 		waitFor(() -> page(a, R.id.xuqiu_detail_eminfo) != null);
 		assertTrue(page(a, R.id.xuqiu_detail_product).contains("600元/吨"));
 		assertTrue(page(a, R.id.xuqiu_detail_eminfo).contains("武汉江城电力"));
+	}
+
+	@Test
+	public void noticeInAnswerPostsNotificationOnce() throws Exception {
+		Field last = BroadCast.class.getDeclaredField("lastNoticeCount");
+		last.setAccessible(true);
+		last.setInt(null, 0);
+		JSONObject d = new JSONObject(new String(Files.readAllBytes(Stub.DATA), "UTF-8"));
+		Files.write(Stub.DATA, d.put("noticeCount", 5).toString().getBytes("UTF-8"));
+		ShadowNotificationManager nm = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+
+		start(6001);
+		waitFor(() -> nm.getNotification(R.layout.main) != null);
+		Notification n = nm.getNotification(R.layout.main);
+		assertEquals("您有5条新通知", shadowOf(n).getContentText());
+		assertEquals(Main.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// the same count again posts nothing new
+		XuqiuDetailActivity again = start(6001);
+		waitFor(() -> page(again, R.id.xuqiu_detail_eminfo) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(n, nm.getNotification(R.layout.main));
 	}
 
 	@Test
