@@ -110,7 +110,11 @@ public class ListViewDataTimeAdapter extends BaseAdapter {
 				((FrameLayout.LayoutParams) listItemView.item.getLayoutParams()).rightMargin = 0;
 			}else {
 				//异步加载缩略图图片
-				loadImgData(news.getUrl(),getImageHandler(listItemView.img,listItemView.item));
+				// Clears a reused row's old image; only the handler tagged last may set the new one.
+				Handler handler = getImageHandler(listItemView.img,listItemView.item);
+				listItemView.img.setImageDrawable(null);
+				listItemView.img.setTag(handler);
+				loadImgData(news.getUrl(),handler);
 				// The bitmap is applied through the main-thread queue, so it can only land after
 				// getView returns and this visibility is set.
 				listItemView.img.setVisibility(View.VISIBLE);
@@ -133,8 +137,7 @@ public class ListViewDataTimeAdapter extends BaseAdapter {
 	 * @param handler
 	 */
 	private void loadImgData(final String url, final Handler handler) {
-		// One new thread per call; on AppException nothing is sent, so the image keeps whatever it
-		// showed before.
+		// One new thread per call; on AppException nothing is sent, so the image stays cleared.
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -163,7 +166,7 @@ public class ListViewDataTimeAdapter extends BaseAdapter {
 		return new Handler() {
       		public void handleMessage(Message msg) {
 	        	 // A null bitmap from the fetch leaves the image unchanged.
-	        	 if (msg != null && msg.obj != null) {
+	        	 if (msg != null && msg.obj != null && img.getTag() == this) {
 	        		 img.setImageBitmap((Bitmap)msg.obj);
 				}
       		}

@@ -132,7 +132,11 @@ public class ListViewJiageAdapter extends BaseAdapter {
 						((FrameLayout.LayoutParams) listItemView.item.getLayoutParams()).rightMargin = 0;
 					}else {
 						//异步加载缩略图图片
-						loadImgData(blog.getUrl(),getImageHandler(listItemView.img,listItemView.item));
+						// Clears a reused row's old image; only the handler tagged last may set the new one.
+						Handler handler = getImageHandler(listItemView.img,listItemView.item);
+						listItemView.img.setImageDrawable(null);
+						listItemView.img.setTag(handler);
+						loadImgData(blog.getUrl(),handler);
 						// The bitmap arrives through the main-thread queue, so it lands only after
 						// getView returns; 118 pixels of right margin keep the text clear of the
 						// thumbnail.
@@ -189,7 +193,7 @@ public class ListViewJiageAdapter extends BaseAdapter {
 		// setImageBitmap is allowed.
 		return new Handler() {
       		public void handleMessage(Message msg) {
-	        	 if (msg != null && msg.obj != null) {
+	        	 if (msg != null && msg.obj != null && img.getTag() == this) {
 	        		 img.setImageBitmap((Bitmap)msg.obj);
 				}
       		}

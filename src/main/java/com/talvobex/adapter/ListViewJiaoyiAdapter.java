@@ -109,7 +109,11 @@ public class ListViewJiaoyiAdapter extends BaseAdapter {
 				((FrameLayout.LayoutParams) listItemView.item.getLayoutParams()).rightMargin = 0;
 			}else {
 				//异步加载缩略图图片
-				loadImgData(news.getUrl(),getImageHandler(listItemView.img,listItemView.item));
+				// Clears a reused row's old image; only the handler tagged last may set the new one.
+				Handler handler = getImageHandler(listItemView.img,listItemView.item);
+				listItemView.img.setImageDrawable(null);
+				listItemView.img.setTag(handler);
+				loadImgData(news.getUrl(),handler);
 				// The bitmap is applied via the main-thread queue after getView returns; 118
 				// pixels of margin leave room for the thumbnail.
 				listItemView.img.setVisibility(View.VISIBLE);
@@ -161,7 +165,7 @@ public class ListViewJiaoyiAdapter extends BaseAdapter {
 		// set the bitmap.
 		return new Handler() {
       		public void handleMessage(Message msg) {
-	        	 if (msg != null && msg.obj != null) {
+	        	 if (msg != null && msg.obj != null && img.getTag() == this) {
 	        		 img.setImageBitmap((Bitmap)msg.obj);
 				}
       		}

@@ -47,10 +47,13 @@ public class ListViewNewsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each call makes a new single-thread executor: first tick after 1 second, then one every 5
-	 * seconds.
+	 * Each call shuts down the running executor and makes a new single-thread one: first tick
+	 * after 1 second, then one every 5 seconds.
 	 */
 	public void startScroll() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5,
 				TimeUnit.SECONDS);
@@ -93,13 +96,13 @@ public class ListViewNewsAdapter extends BaseAdapter {
 
 				@Override
 				public void onPageSelected(int arg0) {
-					// Both dots are reset before one is focused, so exactly one shows as focused.
-					// The choice follows mainCurrentItem, not the selected index arg0.
+					// Both dots are reset before one is focused, so exactly one shows as focused:
+					// the selected page's, whether the timer or a swipe selected it.
 					pontView1
 							.setBackgroundResource(R.drawable.dot_normal);
 					pontView2
 							.setBackgroundResource(R.drawable.dot_normal);
-					if (mainCurrentItem == 0) {
+					if (arg0 == 0) {
 						pontView1
 								.setBackgroundResource(R.drawable.dot_focused);
 					} else {
@@ -152,7 +155,11 @@ public class ListViewNewsAdapter extends BaseAdapter {
 			try {
 				// 显示图片
 				if(news.getUrl()!=null&&!"".equals(news.getUrl())&&!"".equals(news.getUrl().trim())&&news.getUrl().indexOf("http")!=-1){
-					loadImgData(news.getUrl(), getImageHandler(listItemView.img, listItemView.item));
+					// Clears a reused row's old image; only the handler tagged last may set the new one.
+					Handler handler = getImageHandler(listItemView.img, listItemView.item);
+					listItemView.img.setImageDrawable(null);
+					listItemView.img.setTag(handler);
+					loadImgData(news.getUrl(), handler);
 					listItemView.img.setVisibility(View.VISIBLE);
 					FrameLayout.LayoutParams item_params = (FrameLayout.LayoutParams) listItemView.item.getLayoutParams();
 					item_params.rightMargin = 118;
@@ -179,8 +186,7 @@ public class ListViewNewsAdapter extends BaseAdapter {
      * @param imgHandler 
      */
     private void loadImgData(final String url,final Handler imgHandler){
-        // One thread per bind. On AppException nothing is sent, so the ImageView keeps whatever it
-        // already showed.
+        // One thread per bind. On AppException nothing is sent, so the ImageView stays cleared.
         new Thread(){
             public void run() {
                 try {
@@ -207,7 +213,7 @@ public class ListViewNewsAdapter extends BaseAdapter {
 		return new Handler() {
 			public void handleMessage(Message msg) {
 				// A null bitmap is ignored.
-				if (msg != null && msg.obj != null) {
+				if (msg != null && msg.obj != null && imageView.getTag() == this) {
 					imageView.setImageBitmap((Bitmap) msg.obj);
 				}
 			}

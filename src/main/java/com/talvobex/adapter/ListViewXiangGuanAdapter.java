@@ -100,7 +100,11 @@ public class ListViewXiangGuanAdapter extends BaseAdapter {
 		try {
 			// 显示图片
 			if(news.getUrl()!=null&&!"".equals(news.getUrl())&&!"".equals(news.getUrl().trim())&&news.getUrl().indexOf("http")!=-1){
-				loadImgData(news.getUrl(), getImageHandler(listItemView.img, listItemView.item));
+				// Clears a reused row's old image; only the handler tagged last may set the new one.
+				Handler handler = getImageHandler(listItemView.img, listItemView.item);
+				listItemView.img.setImageDrawable(null);
+				listItemView.img.setTag(handler);
+				loadImgData(news.getUrl(), handler);
 				listItemView.img.setVisibility(View.VISIBLE);
 				FrameLayout.LayoutParams item_params = (FrameLayout.LayoutParams) listItemView.item.getLayoutParams();
 				item_params.rightMargin = 118;
@@ -150,7 +154,7 @@ public class ListViewXiangGuanAdapter extends BaseAdapter {
     	// The Handler runs on the UI thread that called getView. A null bitmap is ignored.
     	return new Handler() {
             public void handleMessage(Message msg) {
-            	if(msg!=null&&msg.obj!=null){
+            	if(msg!=null&&msg.obj!=null&&imageView.getTag()==this){
             		imageView.setImageBitmap((Bitmap) msg.obj);                
             	}
             }

@@ -143,10 +143,10 @@ public class Gongyin extends Entity {
 		blog.setPrice(jsonObject.getString("price"));
 		String digits = "";
 		
-		// 只保留价格中的数字
+		// 只保留价格中的数字和小数点
 		if (blog.getPrice()!=null&&!"".equals(blog.getPrice())) {
 			for (int i = 0; i < blog.getPrice().length(); i++) {
-				if (blog.getPrice().charAt(i) >= '0'&& blog.getPrice().charAt(i)<='9') {
+				if (blog.getPrice().charAt(i) >= '0'&& blog.getPrice().charAt(i)<='9' || blog.getPrice().charAt(i) == '.') {
 					digits = digits + blog.getPrice().charAt(i);
 				}
 			}
@@ -214,10 +214,10 @@ public class Gongyin extends Entity {
 		blog.setPrice(jsonObject.getString("price"));
 		String digits = "";
 		
-		// 只保留价格中的数字
+		// 只保留价格中的数字和小数点
 		if (blog.getPrice()!=null&&!"".equals(blog.getPrice())) {
 			for (int i = 0; i < blog.getPrice().length(); i++) {
-				if (blog.getPrice().charAt(i) >= '0'&& blog.getPrice().charAt(i)<='9') {
+				if (blog.getPrice().charAt(i) >= '0'&& blog.getPrice().charAt(i)<='9' || blog.getPrice().charAt(i) == '.') {
 					digits = digits + blog.getPrice().charAt(i);
 				}
 			}

@@ -150,12 +150,13 @@ public class Xuqiu extends Entity {
 		// The unit is appended as-is, so weight "30" gives "30吨".
 		blog.count = jsonObject.getString("weight")+"吨";
 		blog.price = jsonObject.getString("price");
-		// Keeps only ASCII digits, then adds the unit. "¥550" gives "550元/吨", "550.5" gives
-		// "5505元/吨", and text with no digits gives just "元/吨". An empty price stays empty.
+		// Keeps only ASCII digits and the decimal point, then adds the unit. "¥550" gives
+		// "550元/吨", "550.5" gives "550.5元/吨", and text with no digits gives just "元/吨". An
+		// empty price stays empty.
 		if(blog.price!=null&&!"".equals(blog.price)){
 			String priceTem = "";
 			for(int i=0;i<blog.price.length();i++){
-				if(blog.price.charAt(i)>='0'&&blog.price.charAt(i)<='9'){
+				if(blog.price.charAt(i)>='0'&&blog.price.charAt(i)<='9'||blog.price.charAt(i)=='.'){
 					priceTem+=blog.price.charAt(i);
 					}
 				}
@@ -202,7 +203,7 @@ public class Xuqiu extends Entity {
 		if(blog.price!=null&&!"".equals(blog.price)){
 			String priceTem = "";
 			for(int i=0;i<blog.price.length();i++){
-				if(blog.price.charAt(i)>='0'&&blog.price.charAt(i)<='9'){
+				if(blog.price.charAt(i)>='0'&&blog.price.charAt(i)<='9'||blog.price.charAt(i)=='.'){
 					priceTem+=blog.price.charAt(i);
 					}
 				}

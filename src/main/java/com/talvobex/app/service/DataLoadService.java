@@ -24,7 +24,8 @@ public class DataLoadService extends Service {
 	private final static String TAG = "DataLoadService";
 	private AppContext appContext;
 	private IBinder binder = new LocalBinder();
-	private boolean threadIsRun = false;
+	private volatile boolean threadIsRun = false;
+	private Thread loadThread;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -56,6 +57,9 @@ public class DataLoadService extends Service {
 		Log.i(TAG, "onDestroy");
 		super.onDestroy();
 		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(1);
+		// Polling ends with this instance; a new one starts its own thread in onCreate.
+		threadIsRun = false;
+		if(loadThread!=null) loadThread.interrupt();
 	}
 
 	@Override
@@ -65,13 +69,12 @@ public class DataLoadService extends Service {
 	
 	/** 数据加载线程*/
 	private void loadTuisongDataTheard(){
-		// The flag is set inside the new thread, so it only blocks calls made after that thread
-		// has started.
+		// The flag is set before the thread starts and cleared by onDestroy, which ends the loop.
 		if(!threadIsRun){
-			new Thread(new Runnable(){
+			threadIsRun = true;
+			loadThread = new Thread(new Runnable(){
 				public void run() {
 					//开始获取推送数据
-					threadIsRun = true;
 					while(true){
 						try{
 							// 1000*60*10 = 600000 ms. The first fetch comes ten minutes after
@@ -80,6 +83,7 @@ public class DataLoadService extends Service {
 						}catch(InterruptedException e1){
 							e1.printStackTrace();
 						}
+						if(!threadIsRun) return;
 						//交易信息
 						try {
 							// Only AppException is caught in this block. Any other exception
@@ -176,7 +180,8 @@ public class DataLoadService extends Service {
 						}
 				    }
 				}
-			}).start();
+			});
+			loadThread.start();
 		}
 	}
 	/**

@@ -203,10 +203,10 @@ public class GongqiuSearchActivity extends BaseActivity {
 			type_lianjiaomei.setTextColor(Color.rgb(134, 134, 134));
 			type_qita.setTextColor(Color.rgb(134, 134, 134));
 
-			// Matching is by exact text. A value that matches no option leaves the whole group
-			// grey, while select_type still points at type_buxian and returns its label. These
-			// strings must equal the layout labels for a returned value to round-trip on
-			// reopening.
+			// Matching is by exact text. A value that matches no option, such as the 不限 label
+			// this screen returns, leaves select_type on type_buxian, which is marked red again
+			// below. These strings must equal the layout labels for a returned value to
+			// round-trip on reopening.
 			if("动力煤".equals(searchType)){
 				type_donglimei.setTextColor(Color.rgb(255, 107, 107));
 				select_type=type_donglimei;
@@ -223,6 +223,7 @@ public class GongqiuSearchActivity extends BaseActivity {
 				type_qita.setTextColor(Color.rgb(255, 107, 107));
 				select_type=type_qita;
 			}
+			select_type.setTextColor(Color.rgb(255, 107, 107));
 
 		}
 
@@ -235,8 +236,8 @@ public class GongqiuSearchActivity extends BaseActivity {
 			fire_5000.setTextColor(Color.rgb(134, 134, 134));
 			fire_5500.setTextColor(Color.rgb(134, 134, 134));
 
-			// Same exact-text rule. An unmatched value greys the group and leaves select_fire on
-			// fire_buxian.
+			// Same exact-text rule. An unmatched value leaves select_fire on fire_buxian, marked
+			// red again below.
 			if("4500以下".equals(searchFire)){
 				fire_4500_.setTextColor(Color.rgb(255, 107, 107));
 				select_fire=fire_4500_;
@@ -253,6 +254,7 @@ public class GongqiuSearchActivity extends BaseActivity {
 				fire_5500.setTextColor(Color.rgb(255, 107, 107));
 				select_fire=fire_5500;
 			}
+			select_fire.setTextColor(Color.rgb(255, 107, 107));
 
 		}
 
@@ -270,8 +272,8 @@ public class GongqiuSearchActivity extends BaseActivity {
 			shenfen_hubei.setTextColor(Color.rgb(134, 134, 134));
 			shenfen_hunan.setTextColor(Color.rgb(134, 134, 134));
 
-			// Same exact-text rule. An unmatched value greys the group and leaves select_shenfen
-			// on shenfen_buxian.
+			// Same exact-text rule. An unmatched value leaves select_shenfen on shenfen_buxian,
+			// marked red again below.
 			if("陕西".equals(searchShenfen)){
 				shenfen_sanxi.setTextColor(Color.rgb(255, 107, 107));
 				select_shenfen=shenfen_sanxi;
@@ -308,6 +310,7 @@ public class GongqiuSearchActivity extends BaseActivity {
 				shenfen_hunan.setTextColor(Color.rgb(255, 107, 107));
 				select_shenfen=shenfen_hunan;
 			}
+			select_shenfen.setTextColor(Color.rgb(255, 107, 107));
 
 		}
 

@@ -120,14 +120,12 @@ public class XuqiuDetailActivity extends BaseActivity {
 				
 				btn.setTextColor(Color.rgb(76, 173, 255));
 				btn.setEnabled(false);
-				// Both pages are hidden first, so exactly one is visible afterwards.
-				productView.setVisibility(View.GONE);
-				eminfoView.setVisibility(View.GONE);
+				// Both pages stay in the scroll layout, so a swipe can still reach the other one.
 				if (btn == framebtn_xuqiu_btn_product) {
-					productView.setVisibility(View.VISIBLE); 
+					mScrollLayout.setToScreen(0);
 				}
 				if (btn == framebtn_xuqiu_btn_eminfo) {
-					eminfoView.setVisibility(View.VISIBLE); 
+					mScrollLayout.setToScreen(1);
 				}
 			}
 		};

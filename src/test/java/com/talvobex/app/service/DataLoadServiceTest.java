@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,8 @@ public class DataLoadServiceTest {
 		// One favourite only: with two, the pair count in isNewData re-notifies unchanged lists.
 		favorite(0, 2005);
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		service = Robolectric.buildService(DataLoadService.class).create().get();
+		ServiceController<DataLoadService> controller = Robolectric.buildService(DataLoadService.class).create();
+		service = controller.get();
 		Stub.waitFor(() -> (thread = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)
 				&& Arrays.toString(t.getStackTrace()).contains("DataLoadService")).findFirst().orElse(null)) != null);
 		ShadowNotificationManager nm = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -93,6 +95,11 @@ public class DataLoadServiceTest {
 
 		round();
 		assertSame(second, nm.getNotification(1));
+
+		// destroying the service ends its polling thread
+		controller.destroy();
+		thread.join(10000);
+		assertFalse(thread.isAlive());
 		Stub.reset();
 	}
 }

@@ -93,6 +93,7 @@ public class DataActivityTest {
 		waitFor(() -> rows(lv) == 10);
 		assertEquals(Long.valueOf(100001), ids(lv).get(0));
 		assertEquals(1, lv.getTag());
+		MainTest.assertReusedRowDropsEarlierImage(lv.getAdapter(), lv);
 	}
 
 	@Test

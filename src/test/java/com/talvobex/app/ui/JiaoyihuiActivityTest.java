@@ -75,6 +75,7 @@ public class JiaoyihuiActivityTest {
 		waitFor(() -> rows(fair) == 10);
 		assertEquals(13101, firstId(fair));
 		assertEquals(1, fair.getTag());
+		MainTest.assertReusedRowDropsEarlierImage(fair.getAdapter(), fair);
 
 		activity.findViewById(R.id.jiaoyihui_btn_huiyi).performClick();
 		assertCurrent(R.id.jiaoyihui_btn_huiyi);

@@ -3,12 +3,17 @@ package com.talvobex.app.ui;
 import static com.talvobex.app.Stub.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +21,12 @@ import com.talvobex.app.R;
 import com.talvobex.app.Stub;
 import com.talvobex.app.service.DataLoadService;
 
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +79,52 @@ public class MainTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Binds the row and waits for the thumbnail loads that this started. */
+	private static View bind(Adapter a, int position, View row, ViewGroup parent) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		row = a.getView(position, row, parent);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
+		return row;
+	}
+
+	/**
+	 * Binds a row to the first item with a thumbnail, then, with the network down, reuses it for
+	 * the next one: the first item's late bitmap must not show in it.
+	 */
+	static void assertReusedRowDropsEarlierImage(Adapter a, ViewGroup parent) throws Exception {
+		List<Integer> withImage = new ArrayList<>();
+		for (int i = 0; withImage.size() < 2; i++)
+			if (a.getView(i, null, parent).findViewById(R.id.news_listitem_image) instanceof ImageView img
+					&& img.getVisibility() == View.VISIBLE) withImage.add(i);
+		View row = bind(a, withImage.get(0), null, parent);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			bind(a, withImage.get(1), row, parent);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((ImageView) row.findViewById(R.id.news_listitem_image)).getDrawable());
+	}
+
+	@Test
+	public void reusedRowsDropTheirEarlierImage() throws Exception {
+		Main main = start(null);
+		assertReusedRowDropsEarlierImage(list.getAdapter(), list);
+		for (int tab : new int[] { R.id.frame_btn_news_jiage, R.id.frame_btn_news_jiaoyi, R.id.frame_btn_news_xianguan }) {
+			tap(main, tab);
+			assertReusedRowDropsEarlierImage(list.getAdapter(), list);
+		}
+	}
+
 	@Test
 	public void eachTabShowsItsStubRows() throws Exception {
+		JSONObject d = new JSONObject(new String(Files.readAllBytes(Stub.DATA), "UTF-8"));
+		d.getJSONArray("sell").getJSONObject(0).put("price", "¥560.5/吨");
+		d.getJSONArray("buy").getJSONObject(0).put("price", "¥600.5/吨");
+		Files.write(Stub.DATA, d.toString().getBytes("UTF-8"));
 		Main main = start(null);
 		int[][] tabs = { { R.id.frame_btn_news_jiage, 9 }, { R.id.frame_btn_news_jiaoyi, 8 },
 				{ R.id.frame_btn_news_xianguan, 5 }, { R.id.gongqiu_btn_lastest, 8 }, { R.id.gongqiu_btn_need, 6 } };
@@ -79,6 +134,9 @@ public class MainTest {
 			assertFalse(main.findViewById(tab[0]).isEnabled());
 		}
 		assertEquals("需求方：", text(0, R.id.gognqiu_listitem_title_label));
+		assertEquals("600.5元/吨", text(0, R.id.gognqiu_listitem_price));
+		tap(main, R.id.gongqiu_btn_lastest);
+		assertEquals("560.5元/吨", text(0, R.id.gognqiu_listitem_price));
 	}
 
 	@Test
@@ -120,6 +178,9 @@ public class MainTest {
 		open = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("动力煤", open.getStringExtra("type"));
 		assertEquals("不限", open.getStringExtra("fire"));
+		// reopened with the 不限 it returned, the heat group still shows its one red option
+		Activity again = Robolectric.buildActivity(GongqiuSearchActivity.class, open).setup().get();
+		assertEquals(Color.rgb(255, 107, 107), ((TextView) again.findViewById(R.id.fire_buxian)).getCurrentTextColor());
 		shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
 		main.findViewById(R.id.main_gongqiu_search).performClick();
 		assertEquals("陕西", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("shenfen"));

@@ -52,9 +52,12 @@ public class XuqiuDetailActivityTest {
 
 	@Test
 	public void showsOffer() throws Exception {
+		JSONObject d = new JSONObject(new String(Files.readAllBytes(Stub.DATA), "UTF-8"));
+		d.getJSONArray("buy").getJSONObject(0).put("price", "¥600.5/吨");
+		Files.write(Stub.DATA, d.toString().getBytes("UTF-8"));
 		XuqiuDetailActivity a = start(6001);
 		waitFor(() -> page(a, R.id.xuqiu_detail_eminfo) != null);
-		assertTrue(page(a, R.id.xuqiu_detail_product).contains("600元/吨"));
+		assertTrue(page(a, R.id.xuqiu_detail_product).contains("600.5元/吨"));
 		assertTrue(page(a, R.id.xuqiu_detail_eminfo).contains("武汉江城电力"));
 	}
 
@@ -92,6 +95,14 @@ public class XuqiuDetailActivityTest {
 		a.dispatchTouchEvent(MotionEvent.obtain(0, t, action, x, y, 0));
 	}
 
+	private static void swipe(XuqiuDetailActivity a, float from, float to, float y) {
+		touch(a, 0, MotionEvent.ACTION_DOWN, from, y);
+		touch(a, 10, MotionEvent.ACTION_MOVE, from + (to - from) / 3, y);
+		touch(a, 20, MotionEvent.ACTION_MOVE, from + (to - from) * 2 / 3, y);
+		touch(a, 30, MotionEvent.ACTION_UP, to, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	@Test
 	public void buttonsSwitchPages() throws Exception {
 		XuqiuDetailActivity a = start(6001);
@@ -101,22 +112,21 @@ public class XuqiuDetailActivityTest {
 		int[] at = new int[2];
 		scroll.getLocationInWindow(at);
 		float y = at[1] + scroll.getHeight() / 2f;
-		// Swipe left to the company page, then tap 产品信息: the one page left must be scrolled into view.
-		touch(a, 0, MotionEvent.ACTION_DOWN, 300, y);
-		touch(a, 10, MotionEvent.ACTION_MOVE, 200, y);
-		touch(a, 20, MotionEvent.ACTION_MOVE, 100, y);
-		touch(a, 30, MotionEvent.ACTION_UP, 20, y);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// Swipe left to the company page, then tap 产品信息: its page must be scrolled into view.
+		swipe(a, 300, 20, y);
 		assertTrue(a.findViewById(R.id.xuqiu_btn_product).isEnabled());
 		assertNotEquals(0, scroll.getScrollX());
 		a.findViewById(R.id.xuqiu_btn_product).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(View.VISIBLE, product.getVisibility());
-		assertEquals(View.GONE, eminfo.getVisibility());
 		assertEquals(0, scroll.getScrollX());
 
+		// Tap 企业信息, then swipe back right: both pages stay for the swipe to reach.
 		a.findViewById(R.id.xuqiu_btn_eminfo).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(scroll.getWidth(), scroll.getScrollX());
+		swipe(a, 20, 300, y);
+		assertFalse(a.findViewById(R.id.xuqiu_btn_product).isEnabled());
+		assertEquals(View.VISIBLE, product.getVisibility());
 		assertEquals(View.VISIBLE, eminfo.getVisibility());
-		assertEquals(View.GONE, product.getVisibility());
 	}
 }
