@@ -36,8 +36,8 @@ public class ListViewNewsAdapter extends BaseAdapter {
 	private int itemViewResource;
 
 	private ViewPager pager;
-	private View pontView1;
-	private View pontView2;
+	private View pointView1;
+	private View pointView2;
 
 	public ListViewNewsAdapter(AppContext context, List<News> data, int resource) {
 		appContext = context;
@@ -98,15 +98,15 @@ public class ListViewNewsAdapter extends BaseAdapter {
 				public void onPageSelected(int arg0) {
 					// Both dots are reset before one is focused, so exactly one shows as focused:
 					// the selected page's, whether the timer or a swipe selected it.
-					pontView1
+					pointView1
 							.setBackgroundResource(R.drawable.dot_normal);
-					pontView2
+					pointView2
 							.setBackgroundResource(R.drawable.dot_normal);
 					if (arg0 == 0) {
-						pontView1
+						pointView1
 								.setBackgroundResource(R.drawable.dot_focused);
 					} else {
-						pontView2
+						pointView2
 								.setBackgroundResource(R.drawable.dot_focused);
 					}
 				}
@@ -119,8 +119,8 @@ public class ListViewNewsAdapter extends BaseAdapter {
 			}
 			// The dots must be looked up before the timer starts, because each scroll reaches
 			// onPageSelected, which reads them.
-			pontView1 = convertView.findViewById(R.id.f_dot0);
-			pontView2 = convertView.findViewById(R.id.f_dot1);
+			pointView1 = convertView.findViewById(R.id.f_dot0);
+			pointView2 = convertView.findViewById(R.id.f_dot1);
 			scheduledExecutorService = Executors
 					.newSingleThreadScheduledExecutor();
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1,
@@ -243,7 +243,7 @@ public class ListViewNewsAdapter extends BaseAdapter {
 				try {
 					// Toggles between two pages to match the two dots: 0→1, 1→0.
 					mainCurrentItem = (mainCurrentItem + 1) % 2;
-					maintDotsTurnHandler.obtainMessage().sendToTarget();
+					mainDotsTurnHandler.obtainMessage().sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -261,7 +261,7 @@ public class ListViewNewsAdapter extends BaseAdapter {
 	 * Bound to the looper of the thread that constructs the adapter. setCurrentItem then fires
 	 * onPageSelected, which updates the dots.
 	 */
-	private Handler maintDotsTurnHandler = new Handler() {
+	private Handler mainDotsTurnHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			pager.setCurrentItem(mainCurrentItem);
 		};

@@ -41,7 +41,7 @@ public class DataLoadService extends Service {
 		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(1);
 		appContext = (AppContext)getApplicationContext();
 		// Started from onCreate, so polling begins once per service instance.
-		loadTuisongDataTheard();
+		loadTuisongDataThread();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class DataLoadService extends Service {
 	}
 	
 	/** 数据加载线程*/
-	private void loadTuisongDataTheard(){
+	private void loadTuisongDataThread(){
 		// The flag is set before the thread starts and cleared by onDestroy, which ends the loop.
 		if(!threadIsRun){
 			threadIsRun = true;
@@ -139,12 +139,12 @@ public class DataLoadService extends Service {
 						try {
 							// Same flow as the trade block, with its own cache key and
 							// notification id 2.
-							JiaoyihuiList jiaoyiList = appContext.getJiaoyiHuiTuisong(130,0,true);
+							JiaoyihuiList jiaoyihuiList = appContext.getJiaoyiHuiTuisong(130,0,true);
 							boolean has_tuisong_news = false;//判断tuisong是否有信息
-							if(jiaoyiList!=null){
-								if(jiaoyiList.getNewslist()!=null&&jiaoyiList.getNewslist().size()>0){
-									for(int i=0;i<jiaoyiList.getNewslist().size();i++){
-										if(jiaoyiList.getNewslist().get(i).getFavorite()==1){
+							if(jiaoyihuiList!=null){
+								if(jiaoyihuiList.getNewslist()!=null&&jiaoyihuiList.getNewslist().size()>0){
+									for(int i=0;i<jiaoyihuiList.getNewslist().size();i++){
+										if(jiaoyihuiList.getNewslist().get(i).getFavorite()==1){
 											has_tuisong_news=true;
 											break;
 										}
@@ -162,16 +162,16 @@ public class DataLoadService extends Service {
 								//如果本地存在缓存数据
 								if(cache_data!=null&&cache_data.getNewslist()!=null&&cache_data.getNewslist().size()>0){
 									//与本地缓存数据做对比，看看有没有最新信息
-									int count = isNewJiaoyihuiData(jiaoyiList,cache_data);
+									int count = isNewJiaoyihuiData(jiaoyihuiList,cache_data);
 									if(count>0){
 										//桌面通知显示最新信息
 										notifyJiaoyihuiStatus(count);
-										appContext.saveObject(jiaoyiList,"jiaoyihui_tuisong_huiyi_data");
+										appContext.saveObject(jiaoyihuiList,"jiaoyihui_tuisong_huiyi_data");
 									}
 								}else{
 									//第一次没有缓存数据的情况也显示新消息通知
 									notifyJiaoyihuiStatus(0);
-									appContext.saveObject(jiaoyiList,"jiaoyihui_tuisong_huiyi_data");
+									appContext.saveObject(jiaoyihuiList,"jiaoyihui_tuisong_huiyi_data");
 								}
 							}
 							
@@ -218,20 +218,20 @@ public class DataLoadService extends Service {
 	/**
 	 * 是否新的交易会数据
 	 */
-	private int isNewJiaoyihuiData(JiaoyihuiList jiaoyiList,JiaoyihuiList cache_data){
+	private int isNewJiaoyihuiData(JiaoyihuiList jiaoyihuiList,JiaoyihuiList cache_data){
 		// Same counting rule as isNewData, applied to fair items.
 		int count = 0;
 		try{
-			if(jiaoyiList!=null){
-				if(jiaoyiList.getNewslist()!=null&&jiaoyiList.getNewslist().size()>0){
+			if(jiaoyihuiList!=null){
+				if(jiaoyihuiList.getNewslist()!=null&&jiaoyihuiList.getNewslist().size()>0){
 					for(int i=0;i<cache_data.getNewslist().size();i++){//循环本地数据
-						Jiaoyuihui jiaoyi = cache_data.getNewslist().get(i);
-						for(int j=0;j<jiaoyiList.getNewslist().size();j++){//循环新取得的数据，
-							Jiaoyuihui jiaoyi_ = jiaoyiList.getNewslist().get(j);
-							if(jiaoyi!=null&&jiaoyi_!=null&&jiaoyi_.getFavorite()==1&&jiaoyi.getFavorite()==1&&jiaoyi_.getId()>jiaoyi.getId()){
+						Jiaoyuihui jiaoyihui = cache_data.getNewslist().get(i);
+						for(int j=0;j<jiaoyihuiList.getNewslist().size();j++){//循环新取得的数据，
+							Jiaoyuihui jiaoyihui_ = jiaoyihuiList.getNewslist().get(j);
+							if(jiaoyihui!=null&&jiaoyihui_!=null&&jiaoyihui_.getFavorite()==1&&jiaoyihui.getFavorite()==1&&jiaoyihui_.getId()>jiaoyihui.getId()){
 								count++;
 							}
-							if(jiaoyi!=null&&jiaoyi_!=null&&jiaoyi_.getFavorite()==1&&jiaoyi.getFavorite()!=1&&jiaoyi_.getId().equals(jiaoyi.getId())){
+							if(jiaoyihui!=null&&jiaoyihui_!=null&&jiaoyihui_.getFavorite()==1&&jiaoyihui.getFavorite()!=1&&jiaoyihui_.getId().equals(jiaoyihui.getId())){
 								count++;
 							}
 						}

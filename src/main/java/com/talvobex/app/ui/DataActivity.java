@@ -120,7 +120,7 @@ public class DataActivity extends BaseActivity {
 		this.initView();
 		this.initHuanboheiListView();
 		this.initShanxiListView();
-		this.initTiayuanListView();
+		this.initTaiyuanListView();
 		this.initNeimenListView();
 		this.initQihuoListView();
 
@@ -572,7 +572,7 @@ public class DataActivity extends BaseActivity {
 	/**
 	 * 初始化太原列表数据
 	 */
-	private void initTiayuanListView() {
+	private void initTaiyuanListView() {
 
 		lvTaiyuanAdapter = new ListViewDataTimeAdapter(this.appContext,
 				lvTaiyuanData, R.layout.news_listitem);
@@ -1311,11 +1311,11 @@ public class DataActivity extends BaseActivity {
 				}
 				break;
 			case 22:
-				DataTimeList qihilist = (DataTimeList) obj;
-				notice = qihilist.getNotice();
+				DataTimeList qihuolist = (DataTimeList) obj;
+				notice = qihuolist.getNotice();
 				lvQihuoSumData += what;
 				if (lvQihuoData.size() > 0) {
-					for (DataTime p1 : qihilist.getBloglist()) {
+					for (DataTime p1 : qihuolist.getBloglist()) {
 						boolean b = false;
 						for (DataTime p2 : lvQihuoData) {
 							if (p1.getId().equals(p2.getId())) {
@@ -1327,7 +1327,7 @@ public class DataActivity extends BaseActivity {
 							lvQihuoData.add(p1);
 					}
 				} else {
-					lvQihuoData.addAll(qihilist.getBloglist());
+					lvQihuoData.addAll(qihuolist.getBloglist());
 				}
 				break;
 			}

@@ -45,10 +45,10 @@ public class JiaoyihuiActivity extends  BaseActivity{
 	
 	private ImageView back;
 	
-	private View lvJiaouihui_footer;	
-	private View lvJiaouihuiHuiyi_footer;
-	private View lvJiaouihuiYanjiang_footer;	
-	private View lvJiaouihuiTuji_footer;
+	private View lvJiaoyihui_footer;	
+	private View lvJiaoyihuiHuiyi_footer;
+	private View lvJiaoyihuiYanjiang_footer;	
+	private View lvJiaoyihuiTuji_footer;
 	
 	private TextView lvJiaoyihui_foot_more;
 	private TextView lvJiaoyihuiHuiyi_foot_more;
@@ -236,17 +236,17 @@ public class JiaoyihuiActivity extends  BaseActivity{
 	 */
 	private void initJiaoyihuiListView(){
 		lvJiaoyihuiAdapter = new ListViewJiaoyihuiAdapter(appContext, lvJiaoyihuiData, R.layout.news_listitem);
-		lvJiaouihui_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
-		lvJiaoyihui_foot_more = (TextView)lvJiaouihui_footer.findViewById(R.id.listview_foot_more);
-		lvJiaoyihui_foot_progress = (ProgressBar)lvJiaouihui_footer.findViewById(R.id.listview_foot_progress);
+		lvJiaoyihui_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
+		lvJiaoyihui_foot_more = (TextView)lvJiaoyihui_footer.findViewById(R.id.listview_foot_more);
+		lvJiaoyihui_foot_progress = (ProgressBar)lvJiaoyihui_footer.findViewById(R.id.listview_foot_progress);
 		
 		lvJiaoyihui = (PullToRefreshListView)findViewById(R.id.jiaoyihui_listview);
-		lvJiaoyihui.addFooterView(lvJiaouihui_footer); //添加底部视图  必须在setAdapter前
+		lvJiaoyihui.addFooterView(lvJiaoyihui_footer); //添加底部视图  必须在setAdapter前
 		lvJiaoyihui.setAdapter(lvJiaoyihuiAdapter);
 		lvJiaoyihui.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				//点击头部、底部栏无效
-				if(position == 0 || view == lvJiaouihui_footer) return;
+				if(position == 0 || view == lvJiaoyihui_footer) return;
 				
 				Jiaoyuihui news = null;
 				//判断是否是TextView
@@ -275,7 +275,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				try {
 					// The end counts as reached when the footer is the last visible row. A lookup
 					// failure is treated as not at the end.
-					if(view.getPositionForView(lvJiaouihui_footer) == view.getLastVisiblePosition())
+					if(view.getPositionForView(lvJiaoyihui_footer) == view.getLastVisiblePosition())
 						scrollEnd = true;
 				} catch (Exception e) {
 					scrollEnd = false;
@@ -315,17 +315,17 @@ public class JiaoyihuiActivity extends  BaseActivity{
 	 */
 	private void initHuiyiListView(){
 		lvJiaoyihuiHuiyiAdapter = new ListViewJiaoyihuiAdapter(appContext, lvJiaoyihuiHuiyiData, R.layout.news_listitem);
-		lvJiaouihuiHuiyi_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
-		lvJiaoyihuiHuiyi_foot_more = (TextView)lvJiaouihuiHuiyi_footer.findViewById(R.id.listview_foot_more);
-		lvJiaoyihuiHuiyi_foot_progress = (ProgressBar)lvJiaouihuiHuiyi_footer.findViewById(R.id.listview_foot_progress);
+		lvJiaoyihuiHuiyi_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
+		lvJiaoyihuiHuiyi_foot_more = (TextView)lvJiaoyihuiHuiyi_footer.findViewById(R.id.listview_foot_more);
+		lvJiaoyihuiHuiyi_foot_progress = (ProgressBar)lvJiaoyihuiHuiyi_footer.findViewById(R.id.listview_foot_progress);
 		
 		lvJiaoyihuiHuiyi = (PullToRefreshListView)findViewById(R.id.jiaoyihui_listview_huiyi);
-		lvJiaoyihuiHuiyi.addFooterView(lvJiaouihuiHuiyi_footer); //添加底部视图  必须在setAdapter前
+		lvJiaoyihuiHuiyi.addFooterView(lvJiaoyihuiHuiyi_footer); //添加底部视图  必须在setAdapter前
 		lvJiaoyihuiHuiyi.setAdapter(lvJiaoyihuiHuiyiAdapter);
 		lvJiaoyihuiHuiyi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				//点击头部、底部栏无效
-				if(position == 0 || view == lvJiaouihuiHuiyi_footer) return;
+				if(position == 0 || view == lvJiaoyihuiHuiyi_footer) return;
 				
 				Jiaoyuihui news = null;
 				//判断是否是TextView
@@ -350,7 +350,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				//判断是否滚动到底部
 				boolean scrollEnd = false;
 				try {
-					if(view.getPositionForView(lvJiaouihuiHuiyi_footer) == view.getLastVisiblePosition())
+					if(view.getPositionForView(lvJiaoyihuiHuiyi_footer) == view.getLastVisiblePosition())
 						scrollEnd = true;
 				} catch (Exception e) {
 					scrollEnd = false;
@@ -383,17 +383,17 @@ public class JiaoyihuiActivity extends  BaseActivity{
 	 */
 	private void initYanjiangListView(){
 		lvJiaoyihuiYanjiangAdapter = new ListViewJiaoyihuiAdapter(appContext, lvJiaoyihuiYanjiangData, R.layout.news_listitem);
-		lvJiaouihuiYanjiang_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
-		lvJiaoyihuiYanjiang_foot_more = (TextView)lvJiaouihuiYanjiang_footer.findViewById(R.id.listview_foot_more);
-		lvJiaoyihuiYanjiang_foot_progress = (ProgressBar)lvJiaouihuiYanjiang_footer.findViewById(R.id.listview_foot_progress);
+		lvJiaoyihuiYanjiang_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
+		lvJiaoyihuiYanjiang_foot_more = (TextView)lvJiaoyihuiYanjiang_footer.findViewById(R.id.listview_foot_more);
+		lvJiaoyihuiYanjiang_foot_progress = (ProgressBar)lvJiaoyihuiYanjiang_footer.findViewById(R.id.listview_foot_progress);
 		
 		lvJiaoyihuiYanjiang = (PullToRefreshListView)findViewById(R.id.jiaoyihui_listview_yanjiang);
-		lvJiaoyihuiYanjiang.addFooterView(lvJiaouihuiYanjiang_footer); //添加底部视图  必须在setAdapter前
+		lvJiaoyihuiYanjiang.addFooterView(lvJiaoyihuiYanjiang_footer); //添加底部视图  必须在setAdapter前
 		lvJiaoyihuiYanjiang.setAdapter(lvJiaoyihuiYanjiangAdapter);
 		lvJiaoyihuiYanjiang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				//点击头部、底部栏无效
-				if(position == 0 || view == lvJiaouihuiYanjiang_footer) return;
+				if(position == 0 || view == lvJiaoyihuiYanjiang_footer) return;
 				
 				Jiaoyuihui news = null;
 				//判断是否是TextView
@@ -418,7 +418,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				//判断是否滚动到底部
 				boolean scrollEnd = false;
 				try {
-					if(view.getPositionForView(lvJiaouihuiYanjiang_footer) == view.getLastVisiblePosition())
+					if(view.getPositionForView(lvJiaoyihuiYanjiang_footer) == view.getLastVisiblePosition())
 						scrollEnd = true;
 				} catch (Exception e) {
 					scrollEnd = false;
@@ -451,17 +451,17 @@ public class JiaoyihuiActivity extends  BaseActivity{
 	 */
 	private void initTujiListView(){
 		lvJiaoyihuiTujiAdapter = new ListViewJiaoyihuiAdapter(appContext, lvJiaoyihuiTujiData, R.layout.news_listitem);
-		lvJiaouihuiTuji_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
-		lvJiaoyihuiTuji_foot_more = (TextView)lvJiaouihuiTuji_footer.findViewById(R.id.listview_foot_more);
-		lvJiaoyihuiTuji_foot_progress = (ProgressBar)lvJiaouihuiTuji_footer.findViewById(R.id.listview_foot_progress);
+		lvJiaoyihuiTuji_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
+		lvJiaoyihuiTuji_foot_more = (TextView)lvJiaoyihuiTuji_footer.findViewById(R.id.listview_foot_more);
+		lvJiaoyihuiTuji_foot_progress = (ProgressBar)lvJiaoyihuiTuji_footer.findViewById(R.id.listview_foot_progress);
 		
 		lvJiaoyihuiTuji = (PullToRefreshListView)findViewById(R.id.jiaoyihui_listview_tuji);
-		lvJiaoyihuiTuji.addFooterView(lvJiaouihuiTuji_footer); //添加底部视图  必须在setAdapter前
+		lvJiaoyihuiTuji.addFooterView(lvJiaoyihuiTuji_footer); //添加底部视图  必须在setAdapter前
 		lvJiaoyihuiTuji.setAdapter(lvJiaoyihuiTujiAdapter);
 		lvJiaoyihuiTuji.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				//点击头部、底部栏无效
-				if(position == 0 || view == lvJiaouihuiTuji_footer) return;
+				if(position == 0 || view == lvJiaoyihuiTuji_footer) return;
 				
 				Jiaoyuihui news = null;
 				//判断是否是TextView
@@ -486,7 +486,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				//判断是否滚动到底部
 				boolean scrollEnd = false;
 				try {
-					if(view.getPositionForView(lvJiaouihuiTuji_footer) == view.getLastVisiblePosition())
+					if(view.getPositionForView(lvJiaoyihuiTuji_footer) == view.getLastVisiblePosition())
 						scrollEnd = true;
 				} catch (Exception e) {
 					scrollEnd = false;
@@ -830,11 +830,11 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				}
 				break;
 			case 21:
-				JiaoyihuiList huijiagelist = (JiaoyihuiList)obj;
-				notice = huijiagelist.getNotice();				
+				JiaoyihuiList tujilist = (JiaoyihuiList)obj;
+				notice = tujilist.getNotice();				
 				lvJiaoyihuiTujiSumData+= what;				
 				if(lvJiaoyihuiTujiData.size() > 0){
-					for(Jiaoyuihui news1 : huijiagelist.getNewslist()){
+					for(Jiaoyuihui news1 : tujilist.getNewslist()){
 						boolean b = false;
 						for(Jiaoyuihui news2 : lvJiaoyihuiTujiData){
 							if(news1.getId().equals(news2.getId())){
@@ -845,7 +845,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						if(!b) lvJiaoyihuiTujiData.add(news1);
 					}
 				}else{
-					lvJiaoyihuiTujiData.addAll(huijiagelist.getNewslist());
+					lvJiaoyihuiTujiData.addAll(tujilist.getNewslist());
 				}
 				break;
 			}
