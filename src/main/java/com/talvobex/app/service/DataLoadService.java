@@ -16,6 +16,7 @@ import com.talvobex.app.bean.Jiaoyi;
 import com.talvobex.app.bean.JiaoyiList;
 import com.talvobex.app.bean.JiaoyihuiList;
 import com.talvobex.app.bean.Jiaoyuihui;
+import com.talvobex.app.bean.NewsList;
 import com.talvobex.app.ui.JiaoyihuiActivity;
 import com.talvobex.app.ui.Main;
 
@@ -88,7 +89,7 @@ public class DataLoadService extends Service {
 						try {
 							// Only AppException is caught in this block. Any other exception
 							// thrown here ends the thread and all further polling.
-							JiaoyiList jiaoyiList = appContext.getJiaoyiListTuiJian(2,0,true);
+							JiaoyiList jiaoyiList = appContext.getJiaoyiListTuiJian(NewsList.CATALOG_jiaoyi,0,true);
 							// Only items with favorite == 1 matter. With none, the cache is
 							// neither read nor updated.
 							boolean has_tuijian_news = false;//判断tuijian是否有信息
@@ -139,7 +140,7 @@ public class DataLoadService extends Service {
 						try {
 							// Same flow as the trade block, with its own cache key and
 							// notification id 2.
-							JiaoyihuiList jiaoyihuiList = appContext.getJiaoyiHuiTuisong(130,0,true);
+							JiaoyihuiList jiaoyihuiList = appContext.getJiaoyiHuiTuisong(JiaoyihuiList.CATALOG_tuji,0,true);
 							boolean has_tuisong_news = false;//判断tuisong是否有信息
 							if(jiaoyihuiList!=null){
 								if(jiaoyihuiList.getNewslist()!=null&&jiaoyihuiList.getNewslist().size()>0){

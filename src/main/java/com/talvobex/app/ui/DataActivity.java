@@ -367,23 +367,23 @@ public class DataActivity extends BaseActivity {
 		this.lvHuanboheiHandler = this.getLvHandler(
 				this.frame_listview_data_time, this.lvHuanboheiAdapter,
 				this.lvHuanbohei_foot_more, this.lvHuanbohei_foot_progress,
-				10);
+				AppContext.PAGE_SIZE);
 		this.lvShanxiHandler = this.getLvHandler(
 				this.frame_listview_shanxi_data_time, this.lvShanxiAdapter,
 				this.lvShanxi_foot_more, this.lvShanxi_foot_progress,
-				10);
+				AppContext.PAGE_SIZE);
 		this.lvTaiyuanHandler = this.getLvHandler(
 				this.frame_listview_taiyuan_data_time, this.lvTaiyuanAdapter,
 				this.lvTaiyuan_foot_more, this.lvTaiyuan_foot_progress,
-				10);
+				AppContext.PAGE_SIZE);
 		this.lvNeimenHandler = this.getLvHandler(
 				this.frame_listview_neimen_data_time, this.lvNeimenAdapter,
 				this.lvNeimen_foot_more, this.lvNeimen_foot_progress,
-				10);
+				AppContext.PAGE_SIZE);
 		this.lvQihuoHandler = this.getLvHandler(
 				this.frame_listview_qihuo_data_time, this.lvQihuoAdapter,
 				this.lvQihuo_foot_more, this.lvQihuo_foot_progress,
-				10);
+				AppContext.PAGE_SIZE);
 		
 		// Only the first screen loads at startup. The other lists load on their first visit.
 		if (this.lvHuanboheiData.isEmpty()) {
@@ -465,7 +465,7 @@ public class DataActivity extends BaseActivity {
 					lvHuanbohei_foot_more.setText(R.string.load_ing);
 					lvHuanbohei_foot_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvHuanboheiSumData / 10;
+					int pageIndex = lvHuanboheiSumData / AppContext.PAGE_SIZE;
 					loadLvHuanboheiData(curNewsCatalog, pageIndex,
 							lvHuanboheiHandler, 3);
 				}
@@ -549,7 +549,7 @@ public class DataActivity extends BaseActivity {
 					lvShanxi_foot_more.setText(R.string.load_ing);
 					lvShanxi_foot_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvShanxiSumData / 10;
+					int pageIndex = lvShanxiSumData / AppContext.PAGE_SIZE;
 					loadLvShanxiData(curNewsCatalog, pageIndex,
 							lvShanxiHandler, 3);
 				}
@@ -631,7 +631,7 @@ public class DataActivity extends BaseActivity {
 					lvTaiyuan_foot_more.setText(R.string.load_ing);
 					lvTaiyuan_foot_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvTaiyuanSumData / 10;
+					int pageIndex = lvTaiyuanSumData / AppContext.PAGE_SIZE;
 					loadLvTaiyuanData(curNewsCatalog, pageIndex,
 							lvTaiyuanHandler, 3);
 				}
@@ -714,7 +714,7 @@ public class DataActivity extends BaseActivity {
 					lvNeimen_foot_more.setText(R.string.load_ing);
 					lvNeimen_foot_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvNeimenSumData / 10;
+					int pageIndex = lvNeimenSumData / AppContext.PAGE_SIZE;
 					loadLvNeimenData(curNewsCatalog, pageIndex,
 							lvNeimenHandler, 3);
 				}
@@ -797,7 +797,7 @@ public class DataActivity extends BaseActivity {
 					lvQihuo_foot_more.setText(R.string.load_ing);
 					lvQihuo_foot_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvQihuoSumData / 10;
+					int pageIndex = lvQihuoSumData / AppContext.PAGE_SIZE;
 					loadLvQihuoData(curNewsCatalog, pageIndex,
 							lvQihuoHandler, 3);
 				}
@@ -835,7 +835,7 @@ public class DataActivity extends BaseActivity {
 				if (action == 2 || action == 3)
 					isRefresh = true;
 				try {
-					DataTimeList list = appContext.getDataTimeList(1,
+					DataTimeList list = appContext.getDataTimeList(DataTimeList.CATALOG_huanbohei,
 							pageIndex, isRefresh);
 					// what carries the item count reported for the fetched page, or -1 on failure.
 					// The handler compares it with the page size of 10 to decide whether more
@@ -877,7 +877,7 @@ public class DataActivity extends BaseActivity {
 				if (action == 2 || action == 3)
 					isRefresh = true;
 				try {
-					DataTimeList list = appContext.getDataTimeList(2,
+					DataTimeList list = appContext.getDataTimeList(DataTimeList.CATALOG_shanxi,
 							pageIndex, isRefresh);
 					msg.what = list.getPageSize();
 					msg.obj = list;
@@ -911,7 +911,7 @@ public class DataActivity extends BaseActivity {
 				if (action == 2 || action == 3)
 					isRefresh = true;
 				try {
-					DataTimeList list = appContext.getDataTimeList(3,
+					DataTimeList list = appContext.getDataTimeList(DataTimeList.CATALOG_taiyuan,
 							pageIndex, isRefresh);
 					msg.what = list.getPageSize();
 					msg.obj = list;
@@ -945,7 +945,7 @@ public class DataActivity extends BaseActivity {
 				if (action == 2 || action == 3)
 					isRefresh = true;
 				try {
-					DataTimeList list = appContext.getDataTimeList(4,
+					DataTimeList list = appContext.getDataTimeList(DataTimeList.CATALOG_neimen,
 							pageIndex, isRefresh);
 					msg.what = list.getPageSize();
 					msg.obj = list;
@@ -979,7 +979,7 @@ public class DataActivity extends BaseActivity {
 				if (action == 2 || action == 3)
 					isRefresh = true;
 				try {
-					DataTimeList list = appContext.getDataTimeList(5,
+					DataTimeList list = appContext.getDataTimeList(DataTimeList.CATALOG_qihuo,
 							pageIndex, isRefresh);
 					msg.what = list.getPageSize();
 					msg.obj = list;

@@ -85,7 +85,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 	private Handler lvJiaoyihuiYanjiangHandler;
 	private Handler lvJiaoyihuiTujiHandler;
 	
-	private int curJiaoyihuiCatalog= 131;
+	private int curJiaoyihuiCatalog= JiaoyihuiList.CATALOG_ALL;
 	private int lvJiaoyihuiSumData;
 	private int lvJiaoyihuiHuiyiSumData;
 	private int lvJiaoyihuiYanjiangSumData;
@@ -122,7 +122,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				framebtn_jiaoyihuituji_lastest.setTextColor(Color.rgb(255, 255, 255));
 				// Catalog 130 belongs to screen 3. It is set before loading so the result passes
 				// the catalog check in the load thread.
-				curJiaoyihuiCatalog = 130;
+				curJiaoyihuiCatalog = JiaoyihuiList.CATALOG_tuji;
 	        	mScrollLayout.setToScreen(3);
 				// Action 2 makes the fetch refresh from the source and shows the refresh toast on
 				// arrival.
@@ -160,7 +160,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						framebtn_jiaoyihuituji_lastest.setTextColor(Color.rgb(67, 66, 84));
 						framebtn_jiaoyihui_lastest.setEnabled(false);
 						framebtn_jiaoyihui_lastest.setTextColor(Color.rgb(255, 255, 255));
-						curJiaoyihuiCatalog = 131;
+						curJiaoyihuiCatalog = JiaoyihuiList.CATALOG_ALL;
 						loadLvJiaoyihuiData(curJiaoyihuiCatalog, 0, lvJiaoyihuiHandler, 4);
 						break;
 					case 1:		
@@ -172,7 +172,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						framebtn_jiaoyihuituji_lastest.setTextColor(Color.rgb(67, 66, 84));
 						framebtn_jiaoyihuihuiyi_lastest.setEnabled(false);
 						framebtn_jiaoyihuihuiyi_lastest.setTextColor(Color.rgb(255, 255, 255));
-						curJiaoyihuiCatalog = 132;
+						curJiaoyihuiCatalog = JiaoyihuiList.CATALOG_huiyi;
 						loadLvJiaoyihuiHuiyiData(curJiaoyihuiCatalog, 0, lvJiaoyihuiHuiyiHandler, 4);
 						break;
 					case 2:
@@ -184,7 +184,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						framebtn_jiaoyihuituji_lastest.setTextColor(Color.rgb(67, 66, 84));
 						framebtn_jiaoyihuiyanjiang_lastest.setEnabled(false);
 						framebtn_jiaoyihuiyanjiang_lastest.setTextColor(Color.rgb(255, 255, 255));
-						curJiaoyihuiCatalog = 133;
+						curJiaoyihuiCatalog = JiaoyihuiList.CATALOG_yanjiang;
 						loadLvJiaoyihuiYanjiangData(curJiaoyihuiCatalog, 0, lvJiaoyihuiYanjiangHandler, 4);
 						break;
 					case 3:
@@ -196,7 +196,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 						framebtn_jiaoyihuihuiyi_lastest.setTextColor(Color.rgb(67, 66, 84));
 						framebtn_jiaoyihuituji_lastest.setEnabled(false);
 						framebtn_jiaoyihuituji_lastest.setTextColor(Color.rgb(255, 255, 255));
-						curJiaoyihuiCatalog = 130;
+						curJiaoyihuiCatalog = JiaoyihuiList.CATALOG_tuji;
 						loadLvJiaoyihuiTujiData(curJiaoyihuiCatalog, 0, lvJiaoyihuiTujiHandler, 4);
 						break;
 					default:
@@ -214,10 +214,10 @@ public class JiaoyihuiActivity extends  BaseActivity{
 	private void initFrameListViewData(){
 		// Handlers are built only after the four init*ListView calls, because they capture the
 		// list, adapter and footer fields, which are null before then.
-		lvJiaoyihuiHandler = this.getLvHandler(lvJiaoyihui, lvJiaoyihuiAdapter, lvJiaoyihui_foot_more, lvJiaoyihui_foot_progress, 10);
-		lvJiaoyihuiHuiyiHandler = this.getLvHandler(lvJiaoyihuiHuiyi, lvJiaoyihuiHuiyiAdapter, lvJiaoyihuiHuiyi_foot_more, lvJiaoyihuiHuiyi_foot_progress, 10);
-		lvJiaoyihuiYanjiangHandler = this.getLvHandler(lvJiaoyihuiYanjiang, lvJiaoyihuiYanjiangAdapter, lvJiaoyihuiYanjiang_foot_more, lvJiaoyihuiYanjiang_foot_progress, 10);
-		lvJiaoyihuiTujiHandler = this.getLvHandler(lvJiaoyihuiTuji, lvJiaoyihuiTujiAdapter, lvJiaoyihuiTuji_foot_more, lvJiaoyihuiTuji_foot_progress, 10);
+		lvJiaoyihuiHandler = this.getLvHandler(lvJiaoyihui, lvJiaoyihuiAdapter, lvJiaoyihui_foot_more, lvJiaoyihui_foot_progress, AppContext.PAGE_SIZE);
+		lvJiaoyihuiHuiyiHandler = this.getLvHandler(lvJiaoyihuiHuiyi, lvJiaoyihuiHuiyiAdapter, lvJiaoyihuiHuiyi_foot_more, lvJiaoyihuiHuiyi_foot_progress, AppContext.PAGE_SIZE);
+		lvJiaoyihuiYanjiangHandler = this.getLvHandler(lvJiaoyihuiYanjiang, lvJiaoyihuiYanjiangAdapter, lvJiaoyihuiYanjiang_foot_more, lvJiaoyihuiYanjiang_foot_progress, AppContext.PAGE_SIZE);
+		lvJiaoyihuiTujiHandler = this.getLvHandler(lvJiaoyihuiTuji, lvJiaoyihuiTujiAdapter, lvJiaoyihuiTuji_foot_more, lvJiaoyihuiTuji_foot_progress, AppContext.PAGE_SIZE);
 		// A notify launch opens the Tuji screen instead, so the first list is not loaded then.
 		if(lvJiaoyihuiData.isEmpty()&&!isNotify){			
 			loadLvJiaoyihuiData(curJiaoyihuiCatalog, 0, lvJiaoyihuiHandler, 1);
@@ -225,7 +225,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 		if(isNotify){
 			// The catalog is set before the load starts, because the load thread only posts its
 			// result when the catalog still matches.
-			curJiaoyihuiCatalog = 130;
+			curJiaoyihuiCatalog = JiaoyihuiList.CATALOG_tuji;
 			loadLvJiaoyihuiTujiData(curJiaoyihuiCatalog, 0, lvJiaoyihuiTujiHandler, 1);
 			mScrollLayout.setToScreen(3);
 		}	
@@ -294,7 +294,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 					// Sum counts every row the server sent for this list (duplicates included),
 					// and pages hold 10 rows, so e.g. 20 rows received requests page 2. Keep the
 					// divisor equal to the pageSize passed to getLvHandler.
-					int pageIndex = lvJiaoyihuiSumData/10;
+					int pageIndex = lvJiaoyihuiSumData/AppContext.PAGE_SIZE;
 					loadLvJiaoyihuiData(curJiaoyihuiCatalog, pageIndex, lvJiaoyihuiHandler, 3);
 				}
 			}
@@ -362,7 +362,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 					lvJiaoyihuiHuiyi.setTag(2);
 					lvJiaoyihuiHuiyi_foot_more.setText(R.string.load_ing);
 					lvJiaoyihuiHuiyi_foot_progress.setVisibility(View.VISIBLE);
-					int pageIndex = lvJiaoyihuiHuiyiSumData/10;
+					int pageIndex = lvJiaoyihuiHuiyiSumData/AppContext.PAGE_SIZE;
 					loadLvJiaoyihuiHuiyiData(curJiaoyihuiCatalog, pageIndex, lvJiaoyihuiHuiyiHandler, 3);
 				}
 			}
@@ -430,7 +430,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 					lvJiaoyihuiYanjiang.setTag(2);
 					lvJiaoyihuiYanjiang_foot_more.setText(R.string.load_ing);
 					lvJiaoyihuiYanjiang_foot_progress.setVisibility(View.VISIBLE);
-					int pageIndex = lvJiaoyihuiYanjiangSumData/10;
+					int pageIndex = lvJiaoyihuiYanjiangSumData/AppContext.PAGE_SIZE;
 					loadLvJiaoyihuiYanjiangData(curJiaoyihuiCatalog, pageIndex, lvJiaoyihuiYanjiangHandler, 3);
 				}
 			}
@@ -498,7 +498,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 					lvJiaoyihuiTuji.setTag(2);
 					lvJiaoyihuiTuji_foot_more.setText(R.string.load_ing);
 					lvJiaoyihuiTuji_foot_progress.setVisibility(View.VISIBLE);
-					int pageIndex = lvJiaoyihuiTujiSumData/10;
+					int pageIndex = lvJiaoyihuiTujiSumData/AppContext.PAGE_SIZE;
 					loadLvJiaoyihuiTujiData(curJiaoyihuiCatalog, pageIndex, lvJiaoyihuiTujiHandler, 3);
 				}
 			}
@@ -531,10 +531,10 @@ public class JiaoyihuiActivity extends  BaseActivity{
 			framebtn_jiaoyihuituji_lastest.setEnabled(false);
 			framebtn_jiaoyihuituji_lastest.setTextColor(Color.rgb(255, 255, 255));
 		}
-		framebtn_jiaoyihui_lastest.setOnClickListener(frameJiaoyihuiBtnClick(framebtn_jiaoyihui_lastest,131));
-		framebtn_jiaoyihuihuiyi_lastest.setOnClickListener(frameJiaoyihuiBtnClick(framebtn_jiaoyihuihuiyi_lastest,132));
-		framebtn_jiaoyihuiyanjiang_lastest.setOnClickListener(frameJiaoyihuiBtnClick(framebtn_jiaoyihuiyanjiang_lastest,133));
-		framebtn_jiaoyihuituji_lastest.setOnClickListener(frameJiaoyihuiBtnClick(framebtn_jiaoyihuituji_lastest,130));
+		framebtn_jiaoyihui_lastest.setOnClickListener(frameJiaoyihuiBtnClick(framebtn_jiaoyihui_lastest,JiaoyihuiList.CATALOG_ALL));
+		framebtn_jiaoyihuihuiyi_lastest.setOnClickListener(frameJiaoyihuiBtnClick(framebtn_jiaoyihuihuiyi_lastest,JiaoyihuiList.CATALOG_huiyi));
+		framebtn_jiaoyihuiyanjiang_lastest.setOnClickListener(frameJiaoyihuiBtnClick(framebtn_jiaoyihuiyanjiang_lastest,JiaoyihuiList.CATALOG_yanjiang));
+		framebtn_jiaoyihuituji_lastest.setOnClickListener(frameJiaoyihuiBtnClick(framebtn_jiaoyihuituji_lastest,JiaoyihuiList.CATALOG_tuji));
 		
 	}
 	
@@ -772,7 +772,7 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				JiaoyihuiList list = (JiaoyihuiList)obj;
 				notice = list.getNotice();				
 				// The raw page count is added even when some rows are dropped as duplicates below,
-				// so sum/10 keeps following the server's paging and not the shown row count.
+				// so sum/PAGE_SIZE keeps following the server's paging and not the shown row count.
 				lvJiaoyihuiSumData+= what;				
 				// Action 3 appends only rows whose id is not already in the list. Compare the
 				// nested scans are linear per row.
