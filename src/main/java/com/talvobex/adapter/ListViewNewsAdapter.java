@@ -262,7 +262,7 @@ public class ListViewNewsAdapter extends BaseAdapter {
 	 * onPageSelected, which updates the dots.
 	 */
 	private Handler mainDotsTurnHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			pager.setCurrentItem(mainCurrentItem);
 		};
 	};

@@ -155,9 +155,6 @@ public class Gongyin extends Entity {
 			blog.setPrice("");
 		}
 		blog.setFire(jsonObject.getString("calorific"));
-		if(blog.getFire().indexOf("以下")!=-1){
-			blog.setFire(blog.getFire());
-		}
 		
 		// Source and gangkou both come from delivery. Title, type and description all repeat
 		// corname.
@@ -226,9 +223,6 @@ public class Gongyin extends Entity {
 			blog.setPrice("");
 		}
 		blog.setFire(jsonObject.getString("calorific"));
-		if(blog.getFire().indexOf("以下")!=-1){
-			blog.setFire(blog.getFire());
-		}
 		blog.setGangkou(jsonObject.getString("delivery"));
 		blog.setEmTitle(jsonObject.getString("corname"));
 		blog.setEmType(jsonObject.getString("corname"));

@@ -65,8 +65,7 @@ public class Result extends Base {
 			AppException {
 		// errorCode stays 0, so OK() is false. The stream is neither read nor closed, so the
 		// caller still owns it.
-		Result res = new Result();
-		return res;
+		return new Result();
 	}
 
 	public int getErrorCode() {

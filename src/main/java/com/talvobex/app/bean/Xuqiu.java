@@ -165,9 +165,6 @@ public class Xuqiu extends Entity {
 			blog.price = "";
 		}
 		blog.fire = jsonObject.getString("calorific");
-		if(blog.fire.indexOf("以下")!=-1){
-			blog.fire = blog.fire;
-		}
 		// gangkou and emAddress both carry "delivery" in both overloads.
 		blog.gangkou = jsonObject.getString("delivery");
 		// emTitle and emType both take "corname".
@@ -212,9 +209,6 @@ public class Xuqiu extends Entity {
 			blog.price = "";
 		}
 		blog.fire = jsonObject.getString("calorific");
-		if(blog.fire.indexOf("以下")!=-1){
-			blog.fire = blog.fire;
-		}
 		blog.gangkou = jsonObject.getString("delivery");
 		blog.emTitle = jsonObject.getString("corname");
 		blog.emType = jsonObject.getString("corname");

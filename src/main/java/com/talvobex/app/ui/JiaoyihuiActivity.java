@@ -774,8 +774,8 @@ public class JiaoyihuiActivity extends  BaseActivity{
 				// The raw page count is added even when some rows are dropped as duplicates below,
 				// so sum/PAGE_SIZE keeps following the server's paging and not the shown row count.
 				lvJiaoyihuiSumData+= what;				
-				// Action 3 appends only rows whose id is not already in the list. Compare the
-				// nested scans are linear per row.
+				// Action 3 appends only rows whose id is not already in the list. The nested scans
+				// are linear per row.
 				if(lvJiaoyihuiData.size() > 0){
 					for(Jiaoyuihui news1 : list.getNewslist()){
 						boolean b = false;

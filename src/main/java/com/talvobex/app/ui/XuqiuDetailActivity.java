@@ -78,7 +78,7 @@ public class XuqiuDetailActivity extends BaseActivity {
 		// The product tab starts selected. The selected button is highlighted and disabled so it
 		// cannot be clicked again.
 		framebtn_xuqiu_btn_product.setEnabled(false);
-		framebtn_xuqiu_btn_product.setTextColor(Color.rgb(76, 173, 255));;
+		framebtn_xuqiu_btn_product.setTextColor(Color.rgb(76, 173, 255));
 		
 		framebtn_xuqiu_btn_product.setOnClickListener(frameBtnClick(framebtn_xuqiu_btn_product));
 		framebtn_xuqiu_btn_eminfo.setOnClickListener(frameBtnClick(framebtn_xuqiu_btn_eminfo));
@@ -109,7 +109,7 @@ public class XuqiuDetailActivity extends BaseActivity {
 		});
 	}
 	
-	private android.view.View.OnClickListener frameBtnClick(final Button btn) {
+	private View.OnClickListener frameBtnClick(final Button btn) {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
