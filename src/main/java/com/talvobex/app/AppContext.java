@@ -84,7 +84,7 @@ public class AppContext extends Application {
 
 	/** 供应列表，按煤种、发热量和省份筛选 */
 	public GongyinList getGongyinList(String type, String fire, String shenfen, int pageIndex, boolean isRefresh) throws AppException {
-		return load(URLs.SHELL_LIST + filter(type, fire, shenfen) + "&pageIndex=" + pageIndex, GongyinList::parse, isRefresh);
+		return load(URLs.SELL_LIST + filter(type, fire, shenfen) + "&pageIndex=" + pageIndex, GongyinList::parse, isRefresh);
 	}
 
 	/** 需求列表，按煤种、发热量和省份筛选 */

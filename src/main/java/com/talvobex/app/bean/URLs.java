@@ -18,7 +18,7 @@ public class URLs implements Serializable{
 	 */
 	public final static String URL_API_HOST = "http://app.coaltrade.example/app/";
 
-	public final static String SHELL_LIST = URL_API_HOST + "listSell";
+	public final static String SELL_LIST = URL_API_HOST + "listSell";
 	public final static String BUY_LIST = URL_API_HOST + "listBuy";
 
 	
